@@ -1,0 +1,6 @@
+package app.cache
+
+data class GalleryImageDataEntity(
+    val filePath: String,
+    val isImage: Int
+)

@@ -1,0 +1,7 @@
+package app.cache
+
+data class ImageHistoryEntity(
+    val filePath: String,
+    val timestamp: Long,
+    val lastUseTimestamp: Long
+)

@@ -1,0 +1,27 @@
+package app.generator;
+
+import kotlin.coroutines.jvm.internal.ContinuationImpl;
+import kotlin.coroutines.jvm.internal.DebugMetadata;
+
+@DebugMetadata(c = "com.melbelix.galberio.data.repositoriesimpl.FileUtilsRepositoryImpl", f = "FileUtilsRepositoryImpl.kt", l = {341}, m = "addEmptySpaceToImageFile")
+public final class AddEmptySpaceContinuation extends ContinuationImpl {
+    public final ImageSaver this$0;
+
+    public Object result;
+
+    public int label;
+
+    public AddEmptySpaceContinuation(ImageSaver imageSaver, ContinuationImpl $completion) {
+        super($completion);
+        this.this$0 = imageSaver;
+    }
+
+    @Override
+    public final Object invokeSuspend(Object $result) {
+        this.result = $result;
+        // Setting the sign bit marks this frame as resumed, so padBitmapFromFile continues from
+        // the saved label.
+        this.label |= Integer.MIN_VALUE;
+        return this.this$0.padBitmapFromFile(null, this);
+    }
+}

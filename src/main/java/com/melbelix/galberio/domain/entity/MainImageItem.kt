@@ -1,0 +1,3 @@
+package com.melbelix.galberio.domain.entity
+
+data class MainImageItem(val imageLink: String)

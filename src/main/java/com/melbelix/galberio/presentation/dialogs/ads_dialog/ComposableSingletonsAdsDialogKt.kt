@@ -1,0 +1,12 @@
+package com.melbelix.galberio.presentation.dialogs.ads_dialog
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Holds one reusable composable that calls AdsDialog with false and three no-op callbacks.
+ */
+internal object ComposableSingletonsAdsDialogKt {
+    val lambda_1: @Composable () -> Unit = {
+        AdsDialog(false, {}, {}, {})
+    }
+}

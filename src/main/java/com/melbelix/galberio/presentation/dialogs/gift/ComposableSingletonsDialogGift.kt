@@ -1,0 +1,13 @@
+package com.melbelix.galberio.presentation.dialogs.gift
+
+import androidx.compose.runtime.Composable
+
+/**
+ * Both callbacks are empty, so dismissing or clicking here does nothing.
+ */
+internal val lambda1 : @Composable () -> Unit = {
+    GiftDialog(
+        onDismiss = { },
+        onClick = { },
+    )
+}

@@ -1,0 +1,15 @@
+package com.melbelix.galberio.presentation.screens.categories
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.compose.rememberNavController
+
+internal object ComposableSingletons {
+    /**
+     * Uses its own fresh nav controller, fixed sample values and a no-op Pro click.
+     */
+    val lambda1: @Composable  (() -> Unit) = {
+        val navHostController = rememberNavController()
+        CategoryToolbar(name = "Super",desc = "", isProUser = false, showPro = true, navController = navHostController, onProClick = {})
+
+    }
+}

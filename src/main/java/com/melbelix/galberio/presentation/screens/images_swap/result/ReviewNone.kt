@@ -1,0 +1,6 @@
+package com.melbelix.galberio.presentation.screens.images_swap.result
+
+/**
+ * State where no review dialog is shown.
+ */
+data object ReviewNone : ReviewDialog

@@ -1,0 +1,17 @@
+package com.melbelix.galberio.presentation.screens.main
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.compose.rememberNavController
+import com.melbelix.galberio.presentation.ui.navigation.BottomScreens
+
+object ComposableSingletonsMainScreen {
+    /**
+     * Builds the bottom bar with its own new nav controller, with Home shown as the current route.
+     */
+    internal val lambda_1: @Composable () -> Unit = {
+        BottomNavigationBar(
+            navController = rememberNavController(),
+            currentRoute = BottomScreens.Home.route
+        )
+    }
+}

@@ -1,0 +1,3 @@
+package com.melbelix.galberio.presentation.screens.paywalls
+
+data object Restored : BillingState

@@ -1,0 +1,13 @@
+package com.melbelix.galberio.presentation.screens.paywalls.paywall1
+
+import android.app.Activity
+
+import com.apphud.sdk.domain.ApphudProduct
+import com.melbelix.galberio.presentation.screens.paywalls.PaywallViewModel
+
+/**
+ * The product may be null; makePurchase decides what that means.
+ */
+suspend fun purchaseSelected(viewModel: PaywallViewModel, activity: Activity, product: ApphudProduct?) {
+    viewModel.makePurchase(activity, product)
+}

@@ -1,0 +1,10 @@
+package com.melbelix.galberio.presentation.screens.paywalls.paywall1
+
+import com.melbelix.galberio.presentation.screens.paywalls.PaywallViewModel
+
+/**
+ * Suspends until the view model's restore call returns.
+ */
+suspend fun restorePurchases(viewModel: PaywallViewModel) {
+    viewModel.restorePurchases()
+}

@@ -1,0 +1,9 @@
+package com.melbelix.galberio.presentation.screens.paywalls.paywall4
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.compose.rememberNavController
+
+// Shows the paywall screen with a fresh nav controller
+internal val lambda1: @Composable () -> Unit = {
+    Paywall4Screen(rememberNavController(), null, null)
+}

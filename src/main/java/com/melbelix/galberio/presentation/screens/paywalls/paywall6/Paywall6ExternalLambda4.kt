@@ -1,0 +1,24 @@
+package com.melbelix.galberio.presentation.screens.paywalls.paywall6
+
+import androidx.compose.runtime.MutableState
+import androidx.navigation.NavHostController
+import com.apphud.sdk.domain.ApphudPaywall
+import com.melbelix.galberio.presentation.screens.paywalls.PaywallViewModel
+import kotlin.jvm.internal.Ref
+
+/**
+ * Carries what onPaywallAction needs for a later call. The ref itself is passed, so
+ * onPaywallAction sees whatever paywall it holds when invoked, possibly null.
+ */
+class Paywall6ExternalLambda4(
+    val model: PaywallViewModel,
+    val controller: NavHostController,
+    val source: String,
+    val placement: String,
+    val paywallRef: Ref.ObjectRef<ApphudPaywall?>,
+    val state: MutableState<Boolean>
+) : () -> Any? {
+    override operator fun invoke(): Any? {
+        return onPaywallAction(model, controller, source, placement, paywallRef, state)
+    }
+}

@@ -1,0 +1,18 @@
+package com.melbelix.galberio.presentation.ui.navigation
+
+import androidx.compose.runtime.Composable
+import androidx.navigation.NavBackStackEntry
+import androidx.navigation.NavHostController
+import com.melbelix.galberio.presentation.screens.start_voronka.screens.StartScreens6
+
+/**
+ * Wraps StartScreens6 for the nav graph. invoke ignores backStackEntry, so no route arguments
+ * reach this screen.
+ */
+class StartScreens6Destination(private val navController: NavHostController) {
+    @Composable
+    operator fun invoke(backStackEntry: NavBackStackEntry) {
+        // Start Screen 6
+        StartScreens6(navController)
+    }
+}

@@ -1,0 +1,17 @@
+package com.melbelix.galberio.presentation.viewmodels
+
+import androidx.lifecycle.ViewModel
+import com.melbelix.galberio.domain.repository.AppHudRepository
+
+class SubscribedCheckerViewModel(
+    private val appHudRepository: AppHudRepository
+) : ViewModel() {
+
+    /**
+     * Reads the subscription state on each call. Nothing is cached here.
+     */
+    fun isUserHasSubscribe(): Boolean {
+        return appHudRepository.isUserSubscribed()
+    }
+
+}

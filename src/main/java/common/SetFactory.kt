@@ -1,0 +1,8 @@
+package common
+
+import kotlin.jvm.internal.B_2
+
+object SetFactory {
+    @JvmStatic
+    fun create(): Set<IntArray> = B_2.A()
+}
