@@ -33,7 +33,7 @@ import com.melbelix.galberio.R
 import com.melbelix.galberio.data.ads.AppOpenAnManager
 import com.melbelix.galberio.presentation.components.NeonButton
 import com.melbelix.galberio.presentation.screens.images_swap.result.components.TransparentBorderButton
-import com.melbelix.galberio.presentation.ui.theme.BgCardColor
+import com.melbelix.galberio.presentation.ui.theme.bgCardColor
 import com.melbelix.galberio.presentation.ui.theme.FaceChangerGeneratorTestTheme
 
 @OptIn(ExperimentalPermissionsApi::class)
@@ -95,7 +95,7 @@ fun NotificationDialog(
         // Popup content
         Card(
             shape = RoundedCornerShape(10.dp),
-            colors = CardDefaults.cardColors().copy(containerColor = BgCardColor),
+            colors = CardDefaults.cardColors().copy(containerColor = bgCardColor),
             elevation = CardDefaults.cardElevation(defaultElevation = 8.dp)
         ) {
             Column(

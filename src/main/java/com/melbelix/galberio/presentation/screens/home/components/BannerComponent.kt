@@ -46,7 +46,7 @@ import com.melbelix.galberio.R
 import com.melbelix.galberio.data.constants.toDp
 import com.melbelix.galberio.domain.entity.banner.BannerItem
 import com.melbelix.galberio.domain.entity.banner.BannerNavigation
-import com.melbelix.galberio.presentation.ui.theme.BackgroundColor
+import com.melbelix.galberio.presentation.ui.theme.backgroundColor
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.launch
 
@@ -156,7 +156,7 @@ fun BannerImageComponent(imageRes: Int, modifier: Modifier = Modifier) {
     // Stays 0 until the image has been laid out. Until then the gradient overlay has zero height.
     var heightPixels by remember { mutableIntStateOf(0) }
     // The fade starts halfway down the image. For an image 400 px tall, the top 200 px stay clear
-    // and the overlay reaches BackgroundColor at 400 px.
+    // and the overlay reaches backgroundColor at 400 px.
     val gradientStartPx = heightPixels / 2
 
     val context = LocalContext.current
@@ -182,7 +182,7 @@ fun BannerImageComponent(imageRes: Int, modifier: Modifier = Modifier) {
                 .height(heightPixels.toDp())
                 .background(
                     Brush.verticalGradient(
-                        listOf(Color.Transparent, BackgroundColor),
+                        listOf(Color.Transparent, backgroundColor),
                         gradientStartPx.toFloat(),
                         heightPixels.toFloat()
                     )
