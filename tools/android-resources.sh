@@ -16,8 +16,8 @@ unpack() { # $1 aar dir, $2 classes dir
     if [ ! -d "$d" ]; then
       mkdir -p "$d" && unzip -q -o "$aar" -d "$d"
     fi
-    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2" -x 'META-INF/MANIFEST.MF'
-    for jar in "$d"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d "$2" -x 'META-INF/MANIFEST.MF'; done
+    [ -f "$d/classes.jar" ] && unzip -q -o "$d/classes.jar" -d "$2"
+    for jar in "$d"/libs/*.jar; do [ -e "$jar" ] && unzip -q -o "$jar" -d "$2"; done
     true
   done
 }

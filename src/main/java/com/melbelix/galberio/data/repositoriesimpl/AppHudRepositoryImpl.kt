@@ -65,12 +65,12 @@ class AppHudRepositoryImpl(private val application: Application) : AppHudReposit
         // Returns null until the listener is initialized, so callers fall back to
         // Apphud.paywalls(). The cast throws if the application is not a FaceApp.
         if (!(application as FaceApp).isAppHudListenerIsInitialized()) return null
-        val paywalls = application.appHudListener.getPaywalls()
+        val paywalls = application.appHudListener.paywalls
         return paywalls.find { it.name == word } ?: paywalls.find { it.name == word }
     }
 
-    override fun restoreUserPurchases(): MutableStateFlow<RestoreStatus?> {
-        val restoreState = MutableStateFlow<RestoreStatus?>(RestoreStarted)
+    override fun restoreUserPurchases(): MutableStateFlow<RestoreStatus> {
+        val restoreState = MutableStateFlow<RestoreStatus>(RestoreStarted)
         // The callback runs later, so callers first see RestoreStarted. Its last check sets the
         // final value, replacing Error or an earlier Success with Success or ExpiredSubscription.
         Apphud.restorePurchases { subscriptions, _, error ->
@@ -89,8 +89,8 @@ class AppHudRepositoryImpl(private val application: Application) : AppHudReposit
         return restoreState
     }
 
-    override fun makePurchase(activity: Activity, product: ApphudProduct): MutableStateFlow<PurchaseStatus?> {
-        val purchaseState = MutableStateFlow<PurchaseStatus?>(PurchaseStarted)
+    override fun makePurchase(activity: Activity, product: ApphudProduct): MutableStateFlow<PurchaseStatus> {
+        val purchaseState = MutableStateFlow<PurchaseStatus>(PurchaseStarted)
         // Takes the first offer's token; it is null when the product has no subscription offers.
         val token = product.productDetails?.subscriptionOfferDetails?.firstOrNull()?.offerToken
         Apphud.purchase(

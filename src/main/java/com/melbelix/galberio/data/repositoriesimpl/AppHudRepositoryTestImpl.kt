@@ -39,15 +39,15 @@ class AppHudRepositoryTestImpl : AppHudRepository {
         return generateTestPaywalls().first()
     }
 
-    override fun restoreUserPurchases(): MutableStateFlow<RestoreStatus?> {
-        val restoreState = MutableStateFlow<RestoreStatus?>(RestoreStarted)
+    override fun restoreUserPurchases(): MutableStateFlow<RestoreStatus> {
+        val restoreState = MutableStateFlow<RestoreStatus>(RestoreStarted)
         // Restore always ends in Error.
         restoreState.value = com.melbelix.galberio.domain.repository.Error
         return restoreState
     }
 
-    override fun makePurchase(activity: Activity, product: ApphudProduct): MutableStateFlow<PurchaseStatus?> {
-        val purchaseState = MutableStateFlow<PurchaseStatus?>(PurchaseStarted)
+    override fun makePurchase(activity: Activity, product: ApphudProduct): MutableStateFlow<PurchaseStatus> {
+        val purchaseState = MutableStateFlow<PurchaseStatus>(PurchaseStarted)
     // "No" only dismisses the dialog, so the state stays PurchaseStarted.
     AlertDialog.Builder(activity)
               .setTitle("Subscribe? " + product.name)

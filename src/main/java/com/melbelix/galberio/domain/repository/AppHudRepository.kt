@@ -16,9 +16,9 @@ interface AppHudRepository {
      */
     fun restoreUserPurchases(): MutableStateFlow<RestoreStatus>
     fun isUserSubscribed(): Boolean
-    suspend fun getWeeklySubsPaywall(): ApphudPaywall
+    suspend fun getWeeklySubsPaywall(): ApphudPaywall?
 
-    suspend fun getSubsPaywall(): ApphudPaywall
+    suspend fun getSubsPaywall(): ApphudPaywall?
 
-    suspend fun getTrialSubsPaywall(): ApphudPaywall
+    suspend fun getTrialSubsPaywall(): ApphudPaywall?
 }

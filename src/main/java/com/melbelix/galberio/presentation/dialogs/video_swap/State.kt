@@ -1,8 +1,8 @@
 package com.melbelix.galberio.presentation.dialogs.video_swap
 
 /**
- * Private to this file, so no other file can refer to it.
+ * Internal, so the placing animation in CustomTemplateList.kt can use it.
  */
-private enum class State {
+internal enum class State {
     PLACING, PLACED
 }

@@ -76,7 +76,7 @@ fun CustomSwapScreen(
         } else mutableStateOf(customTemplateViewModel.selectedUserBgUri)
     }
 
-    val isSub = remember { mutableStateOf(customTemplateViewModel.isUserHasSubscribe) }
+    val isSub = remember { mutableStateOf(customTemplateViewModel.isUserHasSubscribe()) }
     // Created once and reused, so the camera callback reads the same URI that was passed to
     // TakePicture.
     val tmpUri = remember { mutableStateOf(ctx.getTmpFileUri()) }
@@ -85,12 +85,12 @@ fun CustomSwapScreen(
     val isDialogOpened =
         remember { mutableStateOf(customTemplateViewModel.getIsAdsDialogOpened()) }
     val shouldShowGift = remember {
-        mutableStateOf(generationPrefsViewModel.shouldShowGiftOnToolbar)
+        mutableStateOf(generationPrefsViewModel.getShouldShowGiftOnToolbar())
     }
     val pickSingleMedia = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.PickVisualMedia()
     ) { uri ->
-        AppOpenAnManager.setReturningFromCamera(true)
+        AppOpenAnManager.returningFromCamera = true
         // A null URI means the picker was cancelled, and nothing is cached.
         uri?.let {
             if (uri.toString().isNotEmpty()) {
@@ -109,7 +109,7 @@ fun CustomSwapScreen(
     val launcher = rememberLauncherForActivityResult(
         contract = ActivityResultContracts.TakePicture()
     ) { success ->
-        AppOpenAnManager.setReturningFromCamera(true)
+        AppOpenAnManager.returningFromCamera = true
         // TakePicture reports false on cancel, and the temp file is then ignored.
         if (success) {
             val uri = tmpUri.value
@@ -171,8 +171,8 @@ fun CustomSwapScreen(
                     navController, shouldShowGift.value,
                     modifier = Modifier.align(Alignment.CenterEnd)
                 ) {
-                    navController.openPaywall(
-                        "CustomSwapScreen"
+                    openPaywall(
+                        navController, "CustomSwapScreen"
                     )
                 }
             }
@@ -185,23 +185,23 @@ fun CustomSwapScreen(
         ) {
             ItemCustomSwap(navController = navController, modifier = Modifier
                 .align(Alignment.Center)
-                .aspectRatio(0.75f), onImageSelected = {
+                .aspectRatio(0.75f), onBgSelected = {
                 bgUri.value = it
                 customTemplateViewModel.selectedUserBgUri = it
             })
         }
-        PreviewHistoryComponent(historyState, faceHistoryViewModel, onClick = {
+        PreviewHistoryComponent(historyState, faceHistoryViewModel, onChangeSelectedUserImage = {
             path.value = it
             faceHistoryViewModel.setLastSelectedUserFaceImagePath(path.value)
             faceHistoryViewModel.updateLastUseTimestamp(path.value)
-        }, onDeleteItem = {
+        }, onClearHistory = {
             path.value = ""
-            customTemplateViewModel.setSelectedUserFaceUri(
+            customTemplateViewModel.selectedUserFaceUri = (
                 Uri.EMPTY
             )
         })
         NeonButton(
-            text = stringResource(id = R.string.generate),
+            buttonText = stringResource(id = R.string.generate),
             modifier = Modifier.padding(vertical = 20.dp),
             onClick = {
                 customSwapClick(
@@ -218,8 +218,8 @@ fun CustomSwapScreen(
             })
         if (isDialogOpened.value) {
             AdsDialog(
-                isPickVisible = RemoteConfigManager.dialogAdsWhiteAdsButton == 1L,
-                onClickAds = {
+                topButtonIsAds = RemoteConfigManager.dialogAdsWhiteAdsButton == 1L,
+                onAdsClick = {
                     customTemplateViewModel.setIsAdsDialogOpened(false)
                     isDialogOpened.value = false
                     ctx.findActivity()?.let {
@@ -231,7 +231,7 @@ fun CustomSwapScreen(
                         RewardAdManager.showAd(activity = it as MainActivity, {
 
                         }) {
-                            if (adsViewModel.useNextDayStrategy) {
+                            if (adsViewModel.getUseNextDayStrategy()) {
                                 adsViewModel.increaseCountOfAdsNewDayGeneration()
                             } else {
                                 adsViewModel.increaseCountOfAdsGeneration()
@@ -245,17 +245,17 @@ fun CustomSwapScreen(
                     } ?: run {
                         // The dialog is already closed at this point, so a missing activity leaves
                         // the user on the screen with only the toast.
-                        ctx.showToast(
-                            ctx.getString(R.string.can_not_show_reward)
+                        showToast(
+                            ctx, ctx.getString(R.string.can_not_show_reward)
                         )
                     }
                 },
-                onClickPro = {
+                onProClick = {
                     isDialogOpened.value = true
                     customTemplateViewModel.setIsAdsDialogOpened(true)
-                    navController.openPaywall("CustomSwapScreen")
+                    openPaywall(navController, "CustomSwapScreen")
                 },
-                onDismiss = {
+                onCloseDialogClick = {
                     customTemplateViewModel.setIsAdsDialogOpened(false)
                     isDialogOpened.value = false
                 })
@@ -278,9 +278,9 @@ fun customSwapClick(
     showAdsDialogCallback: (Boolean) -> Unit
 ) {
     if (faceImage.isBlank()) {
-        context.showToast(context.getString(R.string.choose_your_photo_to_swap))
+        showToast(context, context.getString(R.string.choose_your_photo_to_swap))
     } else if (selectedUserBgUri == Uri.EMPTY) {
-        context.showToast(context.getString(R.string.upload_your_template_photo))
+        showToast(context, context.getString(R.string.upload_your_template_photo))
     } else if (isUserSubscribed) {
         openGenerationScreenForCustomSwap(faceImage, selectedUserBgUri, navController)
     } else {
@@ -288,15 +288,15 @@ fun customSwapClick(
             // Users flagged for indecent content always go to the paywall, whatever their
             // remaining count.
             2L -> {
-                if (!generationPrefsViewModel.userGenerateIndecentContent) {
+                if (!generationPrefsViewModel.getUserGenerateIndecentContent()) {
                     // A null current date skips the reset, so the old count keeps applying.
-                    val today: Date? = generationPrefsViewModel.currentDate
+                    val today: Date? = generationPrefsViewModel.getCurrentDate()
                     if (today != null) {
                         // The per-day count is zeroed only once the current date is after the last
                         // free swap date. The check runs before the limit test, so the first tap
                         // on a new day already sees a zero count.
                         if (today.after(
-                                generationPrefsViewModel.lastFreeSwapDate
+                                generationPrefsViewModel.getLastFreeSwapDate()
                             )
                         ) {
                             generationPrefsViewModel.setToZeroFreeSwapPerDayCount()
@@ -305,17 +305,17 @@ fun customSwapClick(
                     // The count starts from zero and must be strictly below the limit. With a
                     // limit of 3, counts 0, 1 and 2 pass, so three swaps are free and the fourth
                     // opens the paywall.
-                    if (generationPrefsViewModel.freeCustomSwapCount < RemoteConfigManager.freeCustomSwapCount) {
+                    if (generationPrefsViewModel.getFreeCustomSwapCount() < RemoteConfigManager.freeCustomSwapCount) {
                         generationPrefsViewModel.increaseFreeCustomSwapCount()
                         // The date is stamped only when a free swap is used, so the reset above
                         // measures from the last free use.
                         generationPrefsViewModel.setLastFreeSwapDate()
                         openGenerationScreenForCustomSwap(faceImage, selectedUserBgUri, navController)
                     } else {
-                        navController.openPaywall("CustomSwapGeneration")
+                        openPaywall(navController, "CustomSwapGeneration")
                     }
                 } else {
-                    navController.openPaywall("CustomSwapGeneration")
+                    openPaywall(navController, "CustomSwapGeneration")
                 }
             }
 
@@ -324,9 +324,9 @@ fun customSwapClick(
                 // ads = 3, two swaps run directly, the next three go through the ad dialog, and
                 // the sixth opens the paywall.
                 if (RemoteConfigManager.adIntegration == 2L) {
-                    if (adsViewModel.useNextDayStrategy) {
+                    if (adsViewModel.getUseNextDayStrategy()) {
                         if (RemoteConfigManager.adsNextDayGeneration.free >
-                            adsViewModel.countOfFreeNewDayGeneration
+                            adsViewModel.getCountOfFreeNewDayGeneration()
                         ) {
                             adsViewModel.increaseCountOfFreeNewDayGeneration()
                             openGenerationScreenForCustomSwap(
@@ -335,16 +335,16 @@ fun customSwapClick(
                                 navController
                             )
                         } else if (RemoteConfigManager.adsNextDayGeneration.ads >
-                            adsViewModel.countOfAdsNewDayGeneration
+                            adsViewModel.getCountOfAdsNewDayGeneration()
                         ) {
                             // The ad counter is not raised here. It is raised only after the
                             // reward completes, so dismissing the dialog costs nothing.
                             showAdsDialogCallback(true)
                         } else {
-                            navController.openPaywall("CustomSwapScreen")
+                            openPaywall(navController, "CustomSwapScreen")
                         }
                     } else if (RemoteConfigManager.adsGeneration.free >
-                        adsViewModel.countOfFreeGeneration
+                        adsViewModel.getCountOfFreeGeneration()
                     ) {
                         adsViewModel.increaseCountOfFreeGeneration()
                         openGenerationScreenForCustomSwap(
@@ -353,11 +353,11 @@ fun customSwapClick(
                             navController
                         )
                     } else if (RemoteConfigManager.adsGeneration.ads >
-                        adsViewModel.countOfAdsGeneration
+                        adsViewModel.getCountOfAdsGeneration()
                     ) {
                         showAdsDialogCallback(true)
                     } else {
-                        navController.openPaywall("CustomSwapScreen")
+                        openPaywall(navController, "CustomSwapScreen")
                     }
                 } else {
                     // This count has no reset in this branch, unlike the per-day reset in the
@@ -366,14 +366,14 @@ fun customSwapClick(
                         generationPrefsViewModel.increaseCustomSwapTimes()
                         openGenerationScreenForCustomSwap(faceImage, selectedUserBgUri, navController)
                     } else {
-                        navController.openPaywall("CustomSwapGeneration")
+                        openPaywall(navController, "CustomSwapGeneration")
                     }
                 }
             }
 
             else -> {
                 // Any other remote value, including unknown ones, falls back to the paywall.
-                navController.openPaywall("CustomSwapScreen")
+                openPaywall(navController, "CustomSwapScreen")
             }
         }
     }

@@ -164,34 +164,34 @@ class PaywallViewModel(
         // strings, not timestamps.
         return listOf(
             SocialProofsItem(
-                avatar = R.drawable.sotial_ava_1,
-                title = R.string.social_proof_text_1,
-                name = R.string.social_proof_name_1,
-                date = R.string.social_proof_yesterday
+                imageRes = R.drawable.sotial_ava_1,
+                commentRes = R.string.social_proof_text_1,
+                nameRes = R.string.social_proof_name_1,
+                dateStringRes = R.string.social_proof_yesterday
             ),
             SocialProofsItem(
-                avatar = R.drawable.sotial_ava_2,
-                title = R.string.social_proof_text_2,
-                name = R.string.social_proof_name_2,
-                date = R.string.social_proof_yesterday
+                imageRes = R.drawable.sotial_ava_2,
+                commentRes = R.string.social_proof_text_2,
+                nameRes = R.string.social_proof_name_2,
+                dateStringRes = R.string.social_proof_yesterday
             ),
             SocialProofsItem(
-                avatar = R.drawable.sotial_ava_3,
-                title = R.string.social_proof_text_3,
-                name = R.string.social_proof_name_3,
-                date = R.string.social_proof_two_days_ago
+                imageRes = R.drawable.sotial_ava_3,
+                commentRes = R.string.social_proof_text_3,
+                nameRes = R.string.social_proof_name_3,
+                dateStringRes = R.string.social_proof_two_days_ago
             ),
             SocialProofsItem(
-                avatar = R.drawable.sotial_ava_4,
-                title = R.string.social_proof_text_4,
-                name = R.string.social_proof_name_4,
-                date = R.string.social_proof_two_days_ago
+                imageRes = R.drawable.sotial_ava_4,
+                commentRes = R.string.social_proof_text_4,
+                nameRes = R.string.social_proof_name_4,
+                dateStringRes = R.string.social_proof_two_days_ago
             ),
             SocialProofsItem(
-                avatar = R.drawable.sotial_ava_5,
-                title = R.string.social_proof_text_5,
-                name = R.string.social_proof_name_5,
-                date = R.string.social_proof_three_days_ago
+                imageRes = R.drawable.sotial_ava_5,
+                commentRes = R.string.social_proof_text_5,
+                nameRes = R.string.social_proof_name_5,
+                dateStringRes = R.string.social_proof_three_days_ago
             )
         )
     }

@@ -224,11 +224,11 @@ fun ItemCustomSwap(
             val text = if (photo == Uri.EMPTY) R.string.upload_photo else R.string.change_photo
 
             UploadButton(
-                textColor = R.color.white,
+                colorRes = R.color.white,
                 modifier = Modifier
                     .scale(scale)
                     .padding(horizontal = 20.dp),
-                text = text
+                textRes = text
             ) {
                 pickerLauncherUser.launch(
                     PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly)

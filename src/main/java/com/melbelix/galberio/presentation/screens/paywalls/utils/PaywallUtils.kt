@@ -114,19 +114,19 @@ object PaywallUtils {
         if (products.first().productDetails == null) {
             return listOf(
                 BillingButtonUi(
-                    apphudProduct = yearProduct(products),
-                    period = context.getString(R.string.yearly),
+                    product = yearProduct(products),
+                    title = context.getString(R.string.yearly),
                     price = "USD 99.99/year",
                     alternativePrice = "USD 8.33/week",
-                    discountPercent = 80,
-                    oldPrice = "USD 199.99/week",
+                    discount = 80,
+                    priceBeforeDiscount = "USD 199.99/week",
                 ),
                 BillingButtonUi(
-                    apphudProduct = weekProduct(products),
-                    period = context.getString(R.string.weekly),
+                    product = weekProduct(products),
+                    title = context.getString(R.string.weekly),
                     price = "USD 9.49/week",
                     alternativePrice = "USD 9.49/week",
-                    discountPercent = null,
+                    discount = null,
                 ),
             )
         } else {
@@ -165,19 +165,19 @@ object PaywallUtils {
             }
             return listOf(
                 BillingButtonUi(
-                    apphudProduct = cheapestProduct,
-                    period = periodText5Paywall(cheapestProduct, context),
+                    product = cheapestProduct,
+                    title = periodText5Paywall(cheapestProduct, context),
                     price = cheapestPrice,
                     alternativePrice = adjustedNumber,
-                    discountPercent = discountPercent,
-                    oldPrice = price,
+                    discount = discountPercent,
+                    priceBeforeDiscount = price,
                 ),
                 BillingButtonUi(
-                    apphudProduct = expensiveProduct,
-                    period = periodText5Paywall(expensiveProduct, context),
+                    product = expensiveProduct,
+                    title = periodText5Paywall(expensiveProduct, context),
                     price = price,
                     alternativePrice = price,
-                    discountPercent = null,
+                    discount = null,
                 ),
             )
         }
@@ -191,20 +191,20 @@ object PaywallUtils {
         if (products.first().productDetails == null) {
             return listOf(
                 BillingButtonUi4(
-                    apphudProduct = yearProduct(products),
-                    period = context.getString(R.string.yearly) + " " + context.getString(R.string.access),
-                    headline = "UAH 1749.99 per year",
-                    price = "UAH 15.99",
-                    pricePeriod = "per week",
-                    discountPercent = 80,
+                    product = yearProduct(products),
+                    title = context.getString(R.string.yearly) + " " + context.getString(R.string.access),
+                    price = "UAH 1749.99 per year",
+                    alternativePrice = "UAH 15.99",
+                    alternativePeriod = "per week",
+                    discount = 80,
                 ),
                 BillingButtonUi4(
-                    apphudProduct = weekProduct(products),
-                    period = context.getString(R.string.weekly) + " " + context.getString(R.string.access),
-                    headline = null,
-                    price = "UAH 309.99",
-                    pricePeriod = "per week",
-                    discountPercent = null,
+                    product = weekProduct(products),
+                    title = context.getString(R.string.weekly) + " " + context.getString(R.string.access),
+                    price = null,
+                    alternativePrice = "UAH 309.99",
+                    alternativePeriod = "per week",
+                    discount = null,
                 ),
             )
         } else {
@@ -228,20 +228,20 @@ object PaywallUtils {
             }
             return listOf(
                 BillingButtonUi4(
-                    apphudProduct = cheapestProduct,
-                    period = periodTextTitlePaywall4(cheapestProduct, context),
-                    headline = cheapestPrice + " " + periodTextPaywall4(cheapestProduct, context),
-                    price = adjustedNumber,
-                    pricePeriod = periodTextPaywall4(expensiveProduct, context),
-                    discountPercent = discountPercent,
+                    product = cheapestProduct,
+                    title = periodTextTitlePaywall4(cheapestProduct, context),
+                    price = cheapestPrice + " " + periodTextPaywall4(cheapestProduct, context),
+                    alternativePrice = adjustedNumber,
+                    alternativePeriod = periodTextPaywall4(expensiveProduct, context),
+                    discount = discountPercent,
                 ),
                 BillingButtonUi4(
-                    apphudProduct = expensiveProduct,
-                    period = periodTextTitlePaywall4(expensiveProduct, context),
-                    headline = null,
-                    price = price,
-                    pricePeriod = periodTextPaywall4(expensiveProduct, context),
-                    discountPercent = null,
+                    product = expensiveProduct,
+                    title = periodTextTitlePaywall4(expensiveProduct, context),
+                    price = null,
+                    alternativePrice = price,
+                    alternativePeriod = periodTextPaywall4(expensiveProduct, context),
+                    discount = null,
                 ),
             )
         }
@@ -255,19 +255,19 @@ object PaywallUtils {
         if (products.first().productDetails == null) {
             return listOf(
                 BillingButtonUi(
-                    apphudProduct = yearProduct(products),
-                    period = context.getString(R.string.yearly),
+                    product = yearProduct(products),
+                    title = context.getString(R.string.yearly),
                     price = "USD 99.99/year",
                     alternativePrice = "USD 8.33/week",
-                    discountPercent = 80,
-                    oldPrice = "USD 199.99/week",
+                    discount = 80,
+                    priceBeforeDiscount = "USD 199.99/week",
                 ),
                 BillingButtonUi(
-                    apphudProduct = weekProduct(products),
-                    period = context.getString(R.string.weekly),
+                    product = weekProduct(products),
+                    title = context.getString(R.string.weekly),
                     price = "USD 9.49/week",
                     alternativePrice = "USD 9.49/week",
-                    discountPercent = null,
+                    discount = null,
                 ),
             )
         } else {
@@ -290,19 +290,19 @@ object PaywallUtils {
             }
             return listOf(
                 BillingButtonUi(
-                    apphudProduct = cheapestProduct,
-                    period = periodText5Paywall(cheapestProduct, context),
+                    product = cheapestProduct,
+                    title = periodText5Paywall(cheapestProduct, context),
                     price = cheapestPrice,
                     alternativePrice = adjustedNumber,
-                    discountPercent = discountPercent,
-                    oldPrice = price,
+                    discount = discountPercent,
+                    priceBeforeDiscount = price,
                 ),
                 BillingButtonUi(
-                    apphudProduct = expensiveProduct,
-                    period = periodText5Paywall(expensiveProduct, context),
+                    product = expensiveProduct,
+                    title = periodText5Paywall(expensiveProduct, context),
                     price = price,
                     alternativePrice = price,
-                    discountPercent = null,
+                    discount = null,
                 ),
             )
         }
@@ -316,7 +316,7 @@ object PaywallUtils {
         if (products.first().productDetails == null) {
             return listOf(
                 BillingButtonUi2(
-                    apphudProduct = yearProduct(products),
+                    product = yearProduct(products),
                     price = "USD 99.99/year",
                 ),
             )
@@ -329,7 +329,7 @@ object PaywallUtils {
 
             return listOf(
                 BillingButtonUi2(
-                    apphudProduct = cheapestProduct,
+                    product = cheapestProduct,
                     price = price,
                 ),
             )
@@ -343,24 +343,24 @@ object PaywallUtils {
         if (products.first().productDetails == null) {
             return listOf(
                 BillingButtonUi6(
-                    apphudProduct = yearProduct(products),
-                    headline = context.getString(R.string.welcome_offer),
+                    product = yearProduct(products),
+                    title = context.getString(R.string.welcome_offer),
                     price = "UAH 1749.99 per year",
                     period = "yearly",
-                    oldPrice = "UAH 15.99",
-                    oldPricePeriod = "per week",
-                    price2 = "UAH 15.99/week",
-                    discountPercent = 80,
+                    alternativePrice = "UAH 15.99",
+                    alternativePeriod = "per week",
+                    alternativePriceWithPeriod = "UAH 15.99/week",
+                    discount = 80,
                 ),
                 BillingButtonUi6(
-                    apphudProduct = weekProduct(products),
-                    headline = context.getString(R.string.weekly) + " " + context.getString(R.string.access).lowercase(),
+                    product = weekProduct(products),
+                    title = context.getString(R.string.weekly) + " " + context.getString(R.string.access).lowercase(),
                     price = null,
                     period = "weekly",
-                    oldPrice = "UAH 309.99",
-                    oldPricePeriod = "per week",
-                    price2 = "UAH 15.99/week",
-                    discountPercent = null,
+                    alternativePrice = "UAH 309.99",
+                    alternativePeriod = "per week",
+                    alternativePriceWithPeriod = "UAH 15.99/week",
+                    discount = null,
                 ),
             )
         } else {
@@ -384,24 +384,24 @@ object PaywallUtils {
 
             return listOf(
                 BillingButtonUi6(
-                    apphudProduct = cheapestProduct,
-                    headline = context.getString(R.string.welcome_offer),
+                    product = cheapestProduct,
+                    title = context.getString(R.string.welcome_offer),
                     price = cheapestPrice + " " + periodTextPaywall4(cheapestProduct, context),
                     period = periodText5Paywall(cheapestProduct, context),
-                    oldPrice = adjustedNumber,
-                    oldPricePeriod = periodTextPaywall4(expensiveProduct, context),
-                    price2 = adjustedNumber + periodTextPaywall(expensiveProduct, context),
-                    discountPercent = discountPercent,
+                    alternativePrice = adjustedNumber,
+                    alternativePeriod = periodTextPaywall4(expensiveProduct, context),
+                    alternativePriceWithPeriod = adjustedNumber + periodTextPaywall(expensiveProduct, context),
+                    discount = discountPercent,
                 ),
                 BillingButtonUi6(
-                    apphudProduct = expensiveProduct,
-                    headline = periodTextTitlePaywall4(expensiveProduct, context),
+                    product = expensiveProduct,
+                    title = periodTextTitlePaywall4(expensiveProduct, context),
                     price = null,
                     period = periodText5Paywall(expensiveProduct, context),
-                    oldPrice = price,
-                    oldPricePeriod = periodTextPaywall4(expensiveProduct, context),
-                    price2 = price + periodTextPaywall(expensiveProduct, context),
-                    discountPercent = null,
+                    alternativePrice = price,
+                    alternativePeriod = periodTextPaywall4(expensiveProduct, context),
+                    alternativePriceWithPeriod = price + periodTextPaywall(expensiveProduct, context),
+                    discount = null,
                 ),
             )
         }
@@ -414,31 +414,31 @@ object PaywallUtils {
         if (products.first().productDetails == null) {
             return listOf(
                 BillingButtonUi7(
-                    apphudProduct = yearProduct(products),
-                    headline = context.getString(R.string.yearly) + " " + context.getString(R.string.access),
+                    product = yearProduct(products),
+                    title = context.getString(R.string.yearly) + " " + context.getString(R.string.access),
                     price = "UAH 1749.99 per year",
-                    period = "UAH 15.99",
-                    pricePeriod = "per week",
-                    free = false,
-                    discountPercent = 80,
+                    alternativePrice = "UAH 15.99",
+                    alternativePeriod = "per week",
+                    trial = false,
+                    discount = 80,
                 ),
                 BillingButtonUi7(
-                    apphudProduct = weekProduct(products),
-                    headline = context.getString(R.string.weekly) + " " + context.getString(R.string.access),
+                    product = weekProduct(products),
+                    title = context.getString(R.string.weekly) + " " + context.getString(R.string.access),
                     price = null,
-                    period = "UAH 309.99",
-                    pricePeriod = "per week",
-                    free = false,
-                    discountPercent = null,
+                    alternativePrice = "UAH 309.99",
+                    alternativePeriod = "per week",
+                    trial = false,
+                    discount = null,
                 ),
                 BillingButtonUi7(
-                    apphudProduct = weekProduct(products),
-                    headline = "3-DAY FREE TRIAL",
+                    product = weekProduct(products),
+                    title = "3-DAY FREE TRIAL",
                     price = null,
-                    period = "UAH 299.99",
-                    pricePeriod = "per week",
-                    free = true,
-                    discountPercent = null,
+                    alternativePrice = "UAH 299.99",
+                    alternativePeriod = "per week",
+                    trial = true,
+                    discount = null,
                 ),
             )
         } else {
@@ -472,23 +472,23 @@ object PaywallUtils {
             }
 
             val secondBtn = BillingButtonUi7(
-                apphudProduct = cheapestProduct,
-                headline = periodTextTitlePaywall4(cheapestProduct, context),
+                product = cheapestProduct,
+                title = periodTextTitlePaywall4(cheapestProduct, context),
                 price = cheapestPrice + " " + periodTextPaywall4(cheapestProduct, context),
-                period = adjustedNumber,
-                pricePeriod = periodTextPaywall4(expensiveProduct, context),
-                free = false,
-                discountPercent = discountPercent,
+                alternativePrice = adjustedNumber,
+                alternativePeriod = periodTextPaywall4(expensiveProduct, context),
+                trial = false,
+                discount = discountPercent,
             )
 
             val firstBtn = BillingButtonUi7(
-                apphudProduct = expensiveProduct,
-                headline = periodTextTitlePaywall4(expensiveProduct, context),
+                product = expensiveProduct,
+                title = periodTextTitlePaywall4(expensiveProduct, context),
                 price = null,
-                period = price,
-                pricePeriod = periodTextPaywall4(expensiveProduct, context),
-                free = false,
-                discountPercent = null,
+                alternativePrice = price,
+                alternativePeriod = periodTextPaywall4(expensiveProduct, context),
+                trial = false,
+                discount = null,
             )
 
             // The trial button is shown only when some offer contains a free pricing phase
@@ -504,13 +504,13 @@ object PaywallUtils {
                 val buttonPeriod = getTitleTrial(trialProduct.productDetails!!, context)
                 val pricePeriod = getAlternativePeriodTrial(trialProduct.productDetails!!, context)
                 BillingButtonUi7(
-                    apphudProduct = trialProduct,
-                    headline = buttonPeriod,
+                    product = trialProduct,
+                    title = buttonPeriod,
                     price = null,
-                    period = primaryPrice,
-                    pricePeriod = pricePeriod,
-                    free = true,
-                    discountPercent = null,
+                    alternativePrice = primaryPrice,
+                    alternativePeriod = pricePeriod,
+                    trial = true,
+                    discount = null,
                 )
             } else null
 

@@ -64,11 +64,11 @@ fun VideoSwapMainScreen(
 ) {
     // These flags are read once when the screen enters composition. Later changes in the view
     // model or remote config are not picked up until the screen is recreated.
-    val shouldShowVideoDialog = remember { mutableStateOf(!viewModel.videoDialogWatchedState) }
+    val shouldShowVideoDialog = remember { mutableStateOf(!viewModel.getVideoDialogWatchedState()) }
     val shouldShowPremiumIcon = remember { mutableStateOf(RemoteConfigManager.shouldShowPremiumIconOnVideo()) }
     val isUserHasSubscribeState = remember { mutableStateOf(viewModel.isUserHasSubscribe()) }
     val isVisible = remember { mutableStateOf(true) }
-    val shouldShowGiftOnToolbar = remember { mutableStateOf(viewModel.shouldShowGiftOnToolbar) }
+    val shouldShowGiftOnToolbar = remember { mutableStateOf(viewModel.getShouldShowGiftOnToolbar()) }
 
     // With enabled set to false this handler never intercepts back presses, so its block does not
     // run and the system back behaviour applies.
@@ -92,7 +92,7 @@ fun VideoSwapMainScreen(
                  // The list is fetched again each time the grid content is rebuilt. Keys must be
                  // unique in a lazy grid, so two items with the same videoPreviewLink make it
                  // throw.
-                 val videosList = viewModel.getMappedItemsList()
+                 val videosList = viewModel.mappedItemsList
                  items(
                      videosList.size,
                      key = { index ->
@@ -162,7 +162,7 @@ fun VideoSwapMainScreen(
                 ) {
                     ToolbarPremiumComponent(
                         navController = navController,
-                        shouldShowGiftOnToolbar = shouldShowGiftOnToolbar.value,
+                        isPremium = shouldShowGiftOnToolbar.value,
                         modifier = Modifier.align(Alignment.End)
                     ) {
                         openPaywall(navController, "HomeScreen")
@@ -177,7 +177,7 @@ fun VideoSwapMainScreen(
         if (shouldShowVideoDialog.value) {
             VideoSwapVoronkaDialog(
                 navController = navController,
-                onClose = {
+                onDialogClose = {
                     shouldShowVideoDialog.value = false
                 },
             )

@@ -24,7 +24,7 @@ class VideoSwapMainViewModel(
                 videoMainLink = item.videoMainLink,
                 imagePreviewLink = item.imagePreviewLink,
                 shouldShowVideo = item.shouldShowVideo,
-                isPremium = item.premium,
+                premium = item.premium,
                 gender = item.gender
             )
         }

@@ -1,14 +1,14 @@
-package app.generation;
+package com.melbelix.galberio.domain.entity;
 
-public final class CustomImageTemplateItem {
+public final class CustomTemplateItem {
 
-    public CustomImageTemplateItem() {
+    public CustomTemplateItem() {
     }
 
     /**
-     * The int argument is ignored, so both constructors build identical instances.
+     * The name argument is ignored, so both constructors build identical instances.
      */
-    public CustomImageTemplateItem(int i) {
+    public CustomTemplateItem(String name) {
     }
 
     /**
@@ -19,7 +19,7 @@ public final class CustomImageTemplateItem {
     public boolean equals(Object other) {
         if (this == other) {
             return true;
-        } else if (!(other instanceof CustomImageTemplateItem)) {
+        } else if (!(other instanceof CustomTemplateItem)) {
             return false;
         } else {
             return true;
