@@ -1,7 +1,5 @@
 package secrets;
 
-import A.U_2;
-
 public final class SecretItem {
     public final int id;
     public final String title;
@@ -34,13 +32,13 @@ public final class SecretItem {
     @Override
     public int hashCode() {
         int result = Integer.hashCode(this.id);
-        result = U_2.b(result * 31, 31, this.title);
+        result = (result * 31 + this.title.hashCode()) * 31;
         return result + this.description.hashCode();
     }
 
     @Override
     public String toString() {
-        return B7.b_2.c(new StringBuilder("SecretItem(id=").append(this.id).append(", title=").append(this.title)
-                .append(", description="), this.description, ")");
+        return new StringBuilder("SecretItem(id=").append(this.id).append(", title=").append(this.title)
+                .append(", description=").append(this.description).append(")").toString();
     }
 }

@@ -29,7 +29,6 @@ object Apphud {
     private const val TAG = "Apphud"
     private const val CURRENCY = "USD"
 
-    private val mainHandler by lazy { Handler(Looper.getMainLooper()) }
     private val userId = UUID.randomUUID().toString()
     private val userSubscriptions = mutableListOf<ApphudSubscription>()
     private var paid = false
@@ -45,7 +44,7 @@ object Apphud {
 
     /** Delivers the user, the store details, the paywalls and the placements, as after a load. */
     fun setListener(listener: ApphudListener) {
-        mainHandler.post {
+        onMainThread {
             listener.userDidLoad(ApphudUser(userId))
             listener.apphudFetchProductDetails(
                 catalogue.flatMap { it.products.orEmpty() }.mapNotNull { it.productDetails }
@@ -74,7 +73,7 @@ object Apphud {
     fun restorePurchases(
         callback: (subscriptions: List<ApphudSubscription>?, purchases: List<Purchase>?, error: ApphudError?) -> Unit
     ) {
-        mainHandler.post { callback(subscriptions(), emptyList(), null) }
+        onMainThread { callback(subscriptions(), emptyList(), null) }
     }
 
     /**
@@ -88,7 +87,7 @@ object Apphud {
         block: ((ApphudPurchaseResult) -> Unit)? = null
     ) {
         Log.d(TAG, "purchase ${product.productId} offer=$offerIdToken from ${activity.localClassName}")
-        mainHandler.post {
+        onMainThread {
             val result = if (paid) {
                 val subscription = ApphudSubscription(product.productId, ApphudSubscriptionStatus.ACTIVE)
                 userSubscriptions.removeAll { it.productId == product.productId }
@@ -115,6 +114,11 @@ object Apphud {
         } else {
             userSubscriptions.replaceAll { it.copy(status = ApphudSubscriptionStatus.EXPIRED) }
         }
+    }
+
+    /** Answers arrive later on the main thread, as the service's answers do. */
+    private fun onMainThread(block: () -> Unit) {
+        Handler(Looper.getMainLooper()).post(block)
     }
 
     private class Phase(val billingPeriod: String, val priceMicros: Long, val cycles: Int)

@@ -1,6 +1,10 @@
-package app.cache
+package com.melbelix.galberio.data.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "user_gallery")
 data class GalleryImageDataEntity(
-    val filePath: String,
+    @PrimaryKey val filePath: String,
     val isImage: Int
 )

@@ -1,7 +1,11 @@
-package app.cache
+package com.melbelix.galberio.data.local.entities
 
+import androidx.room.Entity
+import androidx.room.PrimaryKey
+
+@Entity(tableName = "swap_image_history")
 data class ImageHistoryEntity(
-    val filePath: String,
+    @PrimaryKey val filePath: String,
     val timestamp: Long,
     val lastUseTimestamp: Long
 )

@@ -4,8 +4,8 @@ import java.util.ArrayDeque
 import java.util.concurrent.Executor
 
 /**
- * Runs tasks on delegate one at a time, in submission order. Each task is wrapped as a kind 0
- * DispatchTask, which calls scheduleNext when it finishes.
+ * Runs tasks on delegate one at a time, in submission order. Each task is wrapped so that it calls
+ * scheduleNext when it finishes.
  */
 class SerialExecutor(@JvmField val delegate: Executor) : Executor {
     @JvmField
@@ -27,7 +27,7 @@ class SerialExecutor(@JvmField val delegate: Executor) : Executor {
 
     override fun execute(command: Runnable) {
         synchronized(lock) {
-            tasks.offer(DispatchTask(0, command, this))
+            tasks.offer(Runnable { try { command.run() } finally { scheduleNext() } })
             // A new task starts the chain only when nothing is active. Otherwise the completion of
             // the running task picks it up.
             if (active == null) {

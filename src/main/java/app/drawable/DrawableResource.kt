@@ -2,25 +2,26 @@ package app.drawable
 
 import android.graphics.drawable.BitmapDrawable
 import android.graphics.drawable.Drawable
-import N4.q_2
-import N4.t_2
-import Y4.c_2
+import com.bumptech.glide.load.engine.Initializable
+import com.bumptech.glide.load.engine.Resource
+import com.bumptech.glide.load.resource.gif.GifDrawable
 
-abstract class DrawableResource<T : Drawable>(val drawable: T) : t_2, q_2 {
+abstract class DrawableResource<T : Drawable>(val drawable: T) : Resource<T>, Initializable {
 
     /**
      * Callers get a new drawable built from the shared constant state, so their changes do not
      * touch the held one. Without constant state, the held instance itself is returned.
      */
-    final override fun get(): Any {
-        return drawable.constantState?.newDrawable()
+    @Suppress("UNCHECKED_CAST")
+    final override fun get(): T {
+        return drawable.constantState?.newDrawable() as T?
             ?: drawable
     }
 
     override fun initialize() {
         when (drawable) {
             is BitmapDrawable -> drawable.bitmap.prepareToDraw()
-            is c_2 -> drawable.b.a.l_2.prepareToDraw()
+            is GifDrawable -> drawable.firstFrame.prepareToDraw()
         }
     }
 }

@@ -1,6 +1,5 @@
 package app.errors;
 
-@be.d_2
 public final class AnnotatedErrorException extends Exception {
 
     /**

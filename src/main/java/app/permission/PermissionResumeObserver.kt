@@ -3,7 +3,10 @@ package app.permission
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionStatus
 
+@OptIn(ExperimentalPermissionsApi::class)
 class PermissionResumeObserver(
     private val targetEvent: Lifecycle.Event,
     private val permissionState: PermissionState

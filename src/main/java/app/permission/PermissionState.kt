@@ -9,23 +9,26 @@ import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.core.app.ActivityCompat
 import androidx.core.content.ContextCompat
+import com.google.accompanist.permissions.ExperimentalPermissionsApi
+import com.google.accompanist.permissions.PermissionStatus
 
+@OptIn(ExperimentalPermissionsApi::class)
 class PermissionState(
     private val context: Context,
     private val activity: Activity
-) : PermissionRequester {
+) {
     var permissionLauncher: ActivityResultLauncher<String>? = null
     /**
      * Seeded from a live check, so status is correct before any request or resume refresh runs.
      */
     val statusState: MutableState<PermissionStatus> = mutableStateOf(checkPermission())
-    override val status: PermissionStatus get() = statusState.value
+    val status: PermissionStatus get() = statusState.value
 
     /**
      * Throws unless a launcher is attached, so requests must happen while the effect that sets it
      * is active.
      */
-    override fun requestPermission() {
+    fun requestPermission() {
         permissionLauncher?.launch(Manifest.permission.POST_NOTIFICATIONS)
             ?: throw IllegalStateException("ActivityResultLauncher cannot be null")
     }

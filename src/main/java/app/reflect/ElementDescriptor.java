@@ -1,6 +1,6 @@
 package app.reflect;
 
-import Qe.l;
+import kotlinx.serialization.descriptors.SerialKind;
 
 import java.lang.annotation.Annotation;
 import java.util.List;
@@ -16,7 +16,7 @@ public interface ElementDescriptor {
     int getElementIndex(String name);
     String getElementName(int index);
     int getElementsCount();
-    l getKind();
+    SerialKind getKind();
     String getSerialName();
     boolean isElementOptional(int index);
     boolean isInline();

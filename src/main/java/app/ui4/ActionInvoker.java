@@ -1,29 +1,29 @@
 package app.ui4;
 
-import be.E_2;
+import kotlin.Unit;
 
-import qe.a_2;
+import kotlin.jvm.functions.Function0;
 
-public final class ActionInvoker implements a_2 {
+public final class ActionInvoker implements Function0 {
     public final int kind;
-    public final a_2 action;
+    public final Function0 action;
 
-    public ActionInvoker(int kind, a_2 action) {
+    public ActionInvoker(int kind, Function0 action) {
         this.kind = kind;
         this.action = action;
     }
 
-    @Override // qe.a_2
+    @Override
     public final Object invoke() {
-        // Every kind runs the wrapped action exactly once and returns E_2.a, discarding whatever
+        // Every kind runs the wrapped action exactly once and returns Unit, discarding whatever
         // the action returned.
         switch (this.kind) {
             case 0:
                 this.action.invoke();
-                return E_2.a;
+                return Unit.INSTANCE;
             default:
                 this.action.invoke();
-                return E_2.a;
+                return Unit.INSTANCE;
         }
     }
 }

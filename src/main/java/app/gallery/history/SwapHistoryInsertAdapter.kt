@@ -1,10 +1,10 @@
 package app.gallery.history
 
-import D3.EntityInsertionAdapter
-import N3.SQLiteStatement
-import app.cache.ImageHistoryEntity
+import androidx.room.EntityInsertAdapter
+import androidx.sqlite.SQLiteStatement
+import com.melbelix.galberio.data.local.entities.ImageHistoryEntity
 
-class SwapHistoryInsertAdapter : EntityInsertionAdapter<ImageHistoryEntity>() {
+class SwapHistoryInsertAdapter : EntityInsertAdapter<ImageHistoryEntity>() {
     /**
      * Conflicting rows are replaced whole, so re-inserting overwrites both timestamps.
      */

@@ -1,14 +1,15 @@
 package app.gallery.history
 
-import Ce.performBlocking
-import Ce.performSuspending
-import D3.RoomDatabase
-import app.cache.ImageHistoryEntity
+import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
+import androidx.room.util.performSuspending
+import com.melbelix.galberio.data.local.dao.ImagesHistoryDao
+import com.melbelix.galberio.data.local.entities.ImageHistoryEntity
 
 /**
  * Stores swap_image_history rows; reads return newest first by timestamp, not by lastUseTimestamp.
  */
-class SwapHistoryStore(private val database: RoomDatabase) : NetworkPreferences {
+class SwapHistoryStore(private val database: RoomDatabase) : ImagesHistoryDao {
     private val insertAdapter = SwapHistoryInsertAdapter()
 
     override fun getAll(): List<ImageHistoryEntity> {
@@ -35,7 +36,7 @@ class SwapHistoryStore(private val database: RoomDatabase) : NetworkPreferences 
     /**
      * Runs the same query as getAll, so both return identical lists.
      */
-    override fun getHistory(): List<ImageHistoryEntity> {
+    override fun getAllForDelete(): List<ImageHistoryEntity> {
         return performBlocking(database, true, false) { connection ->
             val statement = connection.prepare("SELECT * FROM swap_image_history ORDER BY timestamp DESC")
             try {
@@ -58,7 +59,7 @@ class SwapHistoryStore(private val database: RoomDatabase) : NetworkPreferences 
         performBlocking(database, false, true) { connection -> insertAdapter.insert(connection, entry); Unit }
     }
 
-    override fun deleteByPath(path: String) {
+    override fun deleteByFilePath(path: String) {
         performBlocking(database, false, true) { connection ->
             val statement = connection.prepare("DELETE FROM swap_image_history WHERE filePath = ?")
             try {
@@ -74,7 +75,7 @@ class SwapHistoryStore(private val database: RoomDatabase) : NetworkPreferences 
      * Only lastUseTimestamp changes; timestamp and therefore the read order stay the same. An
      * unknown path updates no rows.
      */
-    override suspend fun updateLastUse(filePath: String, timestamp: Long) {
+    override suspend fun updateLastUseTimestamp(filePath: String, timestamp: Long) {
         performSuspending(database, false, true) { connection ->
             val statement = connection.prepare("UPDATE swap_image_history SET lastUseTimestamp = ? WHERE filePath = ?")
             // The statement is closed even when step throws.

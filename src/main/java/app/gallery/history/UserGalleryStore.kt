@@ -1,24 +1,25 @@
 package app.gallery.history
 
-import Ce.performBlocking
-import D3.RoomDatabase
-import app.cache.GalleryImageEntity
+import androidx.room.RoomDatabase
+import androidx.room.util.performBlocking
+import com.melbelix.galberio.data.local.dao.GalleryDao
+import com.melbelix.galberio.data.local.entities.GalleryImageDataEntity
 
 /**
  * Reads and writes the user_gallery table; each call runs synchronously through performBlocking.
  */
-class UserGalleryStore(private val database: RoomDatabase) : AppPreferences {
+class UserGalleryStore(private val database: RoomDatabase) : GalleryDao {
     private val insertAdapter = UserGalleryInsertAdapter()
 
-    override fun getAll(): List<GalleryImageEntity> {
+    override fun getAll(): List<GalleryImageDataEntity> {
         return performBlocking(database, true, false) { connection ->
             val statement = connection.prepare("SELECT * FROM user_gallery")
             try {
-                val list = mutableListOf<GalleryImageEntity>()
+                val list = mutableListOf<GalleryImageDataEntity>()
                 while (statement.step()) {
                     // Columns are read by position, so filePath must stay first and isImage second
                     // in the table.
-                    list += GalleryImageEntity(
+                    list += GalleryImageDataEntity(
                         filePath = statement.getText(0),
                         isImage = statement.getLong(1).toInt()
                     )
@@ -30,11 +31,11 @@ class UserGalleryStore(private val database: RoomDatabase) : AppPreferences {
         }
     }
 
-    override fun insert(entity: GalleryImageEntity) {
+    override fun insert(entity: GalleryImageDataEntity) {
         performBlocking(database, false, true) { connection -> insertAdapter.insert(connection, entity); Unit }
     }
 
-    override fun deleteByPath(path: String) {
+    override fun deleteByFilePath(path: String) {
         performBlocking(database, false, true) { connection ->
             val statement = connection.prepare("DELETE FROM user_gallery WHERE filePath = ?")
             try {

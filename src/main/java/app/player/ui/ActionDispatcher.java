@@ -1,7 +1,7 @@
 package app.player.ui;
 
-import be.Unit;
-import qe.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Wraps one callback. Every kind, including unknown values, runs it once and returns Unit, so kind

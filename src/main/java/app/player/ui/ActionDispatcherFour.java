@@ -1,7 +1,7 @@
 package app.player.ui;
 
-import be.Unit;
-import qe.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kinds 0, 1, 2 and every other value behave the same: the action runs once and Unit is returned.

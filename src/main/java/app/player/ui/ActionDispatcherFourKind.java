@@ -1,7 +1,7 @@
 package app.player.ui;
 
-import be.Unit;
-import qe.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Every kind value, known or not, runs the action once and returns Unit.

@@ -1,7 +1,7 @@
 package app.player.ui;
 
-import be.Unit;
-import qe.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Both branches run the action once and return Unit, so any kind value gives the same result.

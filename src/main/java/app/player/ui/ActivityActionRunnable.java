@@ -3,8 +3,8 @@ package app.player.ui;
 import app.screen.FlagReader;
 import android.app.Activity;
 import androidx.appcompat.app.AppCompatActivity;
-import be.Unit;
-import qe.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Applies screen flags to the captured activity. Kind 0 uses the plain Activity path; any other

@@ -2,7 +2,7 @@ package app.player.ui;
 
 import X.Composer;
 import X.RecomposeScopeImplKt;
-import be.Unit;
+import kotlin.Unit;
 import k0.Modifier;
 import qe.Function2;
 

@@ -4,7 +4,7 @@ import X.Composer;
 import X.RecomposeScopeImplKt;
 import k0.Modifier;
 
-import be.Unit;
+import kotlin.Unit;
 import qe.Function2;
 
 /**

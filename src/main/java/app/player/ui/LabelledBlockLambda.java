@@ -4,9 +4,9 @@ import X.Composer;
 import X.RecomposeScopeImplKt;
 import app.choice.ChoiceBlock;
 import be.Function;
-import be.Unit;
+import kotlin.Unit;
 import k0.Modifier;
-import qe.Function0;
+import kotlin.jvm.functions.Function0;
 import qe.Function1;
 import qe.Function2;
 

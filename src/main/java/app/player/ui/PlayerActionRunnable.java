@@ -17,8 +17,8 @@ import app.presentation.history.FaceHistoryViewModel;
 import app.presentation.history.RemoveAllFromHistoryJob;
 import common.TaskRunner;
 import app.util.ContextUtilsKt;
-import be.Unit;
-import qe.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 import qe.Function1;
 
 /**

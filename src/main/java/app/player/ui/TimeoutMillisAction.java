@@ -1,7 +1,7 @@
 package app.player.ui;
 
-import be.Unit;
-import qe.Function0;
+import kotlin.Unit;
+import kotlin.jvm.functions.Function0;
 
 /**
  * Kinds 0 to 5 just run the action and return Unit. Any other kind treats the action's result as

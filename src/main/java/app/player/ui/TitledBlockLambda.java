@@ -2,9 +2,9 @@ package app.player.ui;
 
 import X.Composer;
 import X.RecomposeScopeImplKt;
-import be.Unit;
+import kotlin.Unit;
 import k0.Modifier;
-import qe.Function0;
+import kotlin.jvm.functions.Function0;
 import qe.Function2;
 
 /**

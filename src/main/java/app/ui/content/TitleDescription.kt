@@ -1,4 +1,4 @@
-package app.ui.content
+package com.melbelix.galberio.presentation.screens.start_voronka.components
 
 import android.graphics.Typeface
 import android.text.Html
@@ -28,10 +28,10 @@ import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.graphics.Color
 
 @Composable
-fun ShowTitleDescription(
+fun StartScreensTitle(
     title: String,
     desc: String,
-    listVisible: Boolean,
+    isVisible: Boolean,
     modifier: Modifier
 ) {
     Column(
@@ -51,7 +51,7 @@ fun ShowTitleDescription(
         // Parsing happens outside AnimatedVisibility, so the same parsed text is shown through
         // both the enter and exit animations.
         AnimatedVisibility(
-            visible = listVisible,
+            visible = isVisible,
             enter = fadeIn(tween(800)) +
                     slideInVertically(),
             exit = fadeOut(tween(800)) +

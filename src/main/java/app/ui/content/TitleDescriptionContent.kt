@@ -1,4 +1,4 @@
-package app.ui.content
+package com.melbelix.galberio.presentation.screens.start_voronka.components
 
 import android.text.Spanned
 import androidx.compose.animation.AnimatedVisibilityScope

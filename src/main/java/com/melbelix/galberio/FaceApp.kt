@@ -1,6 +1,8 @@
 package com.melbelix.galberio
 
 import android.app.Application
+import com.google.firebase.FirebaseApp
+import com.melbelix.galberio.data.ads.AppOpenAnManager
 import com.melbelix.galberio.data.ads.GoogleMobileAdsConsentManager
 import com.melbelix.galberio.di.appModule
 import com.melbelix.galberio.presentation.MainActivity
@@ -10,6 +12,7 @@ import org.koin.android.ext.koin.androidLogger
 import org.koin.androidx.workmanager.koin.workManagerFactory
 import org.koin.core.context.startKoin
 import org.koin.core.logger.Level
+import sa.AttributionSdk
 
 class FaceApp : Application() {
 
@@ -24,6 +27,9 @@ class FaceApp : Application() {
     override fun onCreate() {
         super.onCreate()
         instance = this
+        // Firebase's own start-up provider would do this before onCreate; no manifest merging
+        // brings it here, so the default app is set up first.
+        FirebaseApp.initializeApp(this)
         startKoin {
             androidLogger(Level.INFO)
             androidContext(this@FaceApp)
@@ -35,10 +41,21 @@ class FaceApp : Application() {
         appHudListener = CustomAppHudListener()
     }
 
-    /** Gathers ad consent once per process, from the first screen that needs ads. */
+    /** Starts attribution once the user has accepted the policy, as MainActivity does on start. */
+    fun initializeTenjin() {
+        val sdk = AttributionSdk.instance ?: AttributionSdk(this, getString(R.string.attribution_api_key))
+        AttributionSdk.instance = sdk
+        AttributionSdk.appStore = AttributionSdk.AppStoreType.googleplay
+        sdk.connect()
+    }
+
+    /**
+     * Gathers ad consent once per process, from the first screen that needs ads, then loads the
+     * first app-open ad (later ones are loaded as each is dismissed).
+     */
     fun initAdmobGdpr(activity: MainActivity) {
         adsConsentManager = GoogleMobileAdsConsentManager.getInstance(this)
-        adsConsentManager.gatherConsent(activity) { }
+        adsConsentManager.gatherConsent(activity) { AppOpenAnManager.loadAd() }
     }
 
     companion object {

@@ -18,7 +18,7 @@ object ImageDetectorApi {
     private val okHttpClient = OkHttpClient.Builder()
         .readTimeout(90, TimeUnit.SECONDS)
         .connectTimeout(90, TimeUnit.SECONDS)
-        .dns { Dns.SYSTEM.lookup(it) }
+        .dns(Dns.SYSTEM)
         .build()
 
     /**

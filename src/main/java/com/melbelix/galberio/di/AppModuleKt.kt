@@ -84,8 +84,8 @@ val  appModule = module {
     }
     // Koin builds singles on first request, so AppDB is created when a DAO is first needed. The
     // order of these definitions does not matter.
-    single { get<AppDB>().galleryDao() }
-    single { get<AppDB>().swapImageHistoryDao() }
+    single { get<AppDB>().userGalleryDao() }
+    single { get<AppDB>().swapImageDao() }
 
     // Both API services are registered under a type qualifier. A plain get<ReplicateApiService>()
     // will not find them, so consumers must pass the same named<...>().

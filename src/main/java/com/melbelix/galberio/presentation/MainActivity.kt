@@ -1,34 +1,45 @@
 package com.melbelix.galberio.presentation
 
-import A1.TypeUtils
 import Aa.SdkThread
-import B8.RemoteConfigSource
-import B9.FlagReader
 import C8.LoaderCallback
-import G9.ImageStore
-import G9.PremiumDao
 import H9.RemoteConfigListener
-import U7.ConfigCallable
-import X.UiComposer
 import android.content.res.Resources
 import android.os.Bundle
 import android.os.Handler
 import android.util.Log
+import androidx.activity.compose.setContent
+import androidx.activity.enableEdgeToEdge
 import androidx.appcompat.app.AppCompatActivity
+import androidx.compose.runtime.Composable
+import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.collectAsState
+import androidx.compose.runtime.getValue
+import androidx.lifecycle.compose.LocalLifecycleOwner
+import androidx.navigation.NavHostController
+import androidx.navigation.compose.rememberNavController
+import androidx.work.OneTimeWorkRequest
+import androidx.work.WorkManager
+import com.apphud.sdk.Apphud
 import com.google.android.gms.tasks.Tasks
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
+import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.melbelix.galberio.FaceApp
 import com.melbelix.galberio.data.notification.BackgroundNotificationWorker
 import com.melbelix.galberio.data.notification.CloseAppNotificationWorker
+import com.melbelix.galberio.data.remote_config.RemoteConfigManager
+import com.melbelix.galberio.data.constants.openPaywallWithTimer
+import com.melbelix.galberio.domain.repository.ConnectionRepository
+import com.melbelix.galberio.domain.repository.GiftToolbarRepository
+import com.melbelix.galberio.presentation.components.AppOpenLifecycleListener
+import com.melbelix.galberio.presentation.dialogs.connection.ConnectionDialog
+import com.melbelix.galberio.presentation.dialogs.connection.ConnectionDialogViewModel
+import com.melbelix.galberio.presentation.dialogs.gift.GiftDialog
+import com.melbelix.galberio.presentation.screens.gallery.GalleryViewModel
+import com.melbelix.galberio.presentation.ui.navigation.AppNavigation
+import com.melbelix.galberio.presentation.ui.theme.FaceChangerGeneratorTestTheme
 import com.tenjin.android.store.h_2
-import d4.OneTimeRequest
-import e.EdgeToEdgeHelper
-import e4.HostedBlockHelper
-import f.ContentSetter
-import core.state.LambdaMemo
-import core.state.TrackedLambda
 import h0.ThreadHolder
-import na.ContentHolder
 import org.json.JSONException
 import org.json.JSONObject
 import org.xmlpull.v1.XmlPullParser
@@ -36,15 +47,13 @@ import org.xmlpull.v1.XmlPullParserException
 import java.io.IOException
 import java.util.HashMap
 import java.util.concurrent.TimeUnit
-import q3.NavController
-import r2.ListenerFactory
-import s7.SameThreadExecutor
+import org.koin.android.ext.android.get
+import org.koin.androidx.compose.koinViewModel
+import org.koin.compose.koinInject
 import sa.AttributionSdk
 import sa.StartupTask
 import u12b.ueduec.bi
 import u12bi.uefi.pk
-import w8.ConfigSettings
-import app.remoteconfig.RemoteConfigValues
 import za.RemoteLoader
 
 class MainActivity : AppCompatActivity() {
@@ -58,17 +67,16 @@ class MainActivity : AppCompatActivity() {
     }
 
     /**
-     * This is resolved from the activity's scope on first access, which is the load() call in
-     * onCreate. A lookup returning another type fails at the cast.
+     * This is resolved through Koin on first access, which is the load() call in onCreate.
      */
-    private val notifier: ImageStore by lazy {
-        TypeUtils.getScope(this).get(null, ImageStore::class, null) as ImageStore
+    private val notifier: GalleryViewModel by lazy {
+        get<GalleryViewModel>()
     }
-    private val tracker: PremiumDao by lazy {
-        TypeUtils.getScope(this).get(null, PremiumDao::class, null) as PremiumDao
+    private val tracker: GiftToolbarRepository by lazy {
+        get<GiftToolbarRepository>()
     }
 
-    lateinit var navigationHelper: NavController
+    lateinit var navigationHelper: NavHostController
 
     override fun onCreate(savedInstanceState: Bundle?) {
         // Both calls run before super.onCreate, so whatever they set up is already in place while
@@ -77,7 +85,7 @@ class MainActivity : AppCompatActivity() {
         bi.b(this)
         super.onCreate(savedInstanceState)
 
-        val remoteConfig = RemoteConfigSource.getInstance()
+        val remoteConfig = FirebaseRemoteConfig.getInstance()
 
         // Load the remote config defaults from the XML resource
         val configContext = remoteConfig.context
@@ -146,7 +154,7 @@ class MainActivity : AppCompatActivity() {
         // untouched.
         val defaultsContainer: ConfigContainer? = try {
             val containerBuilder = ConfigContainer.newBuilder()
-            containerBuilder.builderConfigsJson = JSONObject(defaults)
+            containerBuilder.replaceConfigsWith(JSONObject(defaults))
             containerBuilder.build()
         } catch (e: JSONException) {
             Log.e("FirebaseRemoteConfig", "The provided defaults map could not be processed.", e)
@@ -155,15 +163,15 @@ class MainActivity : AppCompatActivity() {
         }
         if (defaultsContainer != null) {
             remoteConfig.defaultsCache.put(defaultsContainer)
-                .onSuccessTask(SameThreadExecutor.INSTANCE, ListenerFactory(5))
+                .onSuccessTask(Runnable::run) { Tasks.forResult<Void?>(null) }
         }
 
-        val settingsBuilder = ConfigSettings.Builder()
-        settingsBuilder.setMinimumFetchInterval(3600L)
-        val settings = ConfigSettings(settingsBuilder)
+        val settingsBuilder = FirebaseRemoteConfigSettings.Builder()
+        settingsBuilder.setMinimumFetchIntervalInSeconds(3600L)
+        val settings = settingsBuilder.build()
         // The settings are applied asynchronously on the config executor, not on this thread.
-        Tasks.call(remoteConfig.executor, ConfigCallable(1, remoteConfig, settings))
-        remoteConfig.refresh()
+        remoteConfig.setConfigSettingsAsync(settings)
+        remoteConfig.fetchAndActivate()
 
         val networkDepsHelper = RemoteConfigListener(remoteConfig)
         val realtimeHandler = remoteConfig.realtimeHandler
@@ -178,34 +186,34 @@ class MainActivity : AppCompatActivity() {
 
         // When the flag is set, background notifications are only cancelled and none are
         // scheduled.
-        if (!FlagReader.isFlagSet()) {
-            val hostedBlockHelper = HostedBlockHelper.getInstance(this)
+        if (!Apphud.hasActiveSubscription()) {
+            val hostedBlockHelper = WorkManager.getInstance(this)
             // Cancelling by tag before enqueuing keeps repeated launches from stacking duplicate
             // morning and evening workers.
             hostedBlockHelper.cancelAllWorkByTag("BackgroundNotificationWorker")
 
-            val morningBuilder = OneTimeRequest.Builder(BackgroundNotificationWorker::class.java)
+            val morningBuilder = OneTimeWorkRequest.Builder(BackgroundNotificationWorker::class.java)
                 .setInitialDelay(
-                    BackgroundNotificationWorker.DelayCalculator.millisUntilHour(RemoteConfigValues.morningPushTimeInHours),
+                    BackgroundNotificationWorker.DelayCalculator.millisUntilHour(RemoteConfigManager.getMorningPushTime()),
                     TimeUnit.MILLISECONDS
                 )
             // cancelAllWorkByTag matches on this tag, both here and on the next launch.
-            morningBuilder.tags.add("BackgroundNotificationWorker")
+            morningBuilder.addTag("BackgroundNotificationWorker")
             val workMorning = morningBuilder.build()
 
-            val eveningBuilder = OneTimeRequest.Builder(BackgroundNotificationWorker::class.java)
+            val eveningBuilder = OneTimeWorkRequest.Builder(BackgroundNotificationWorker::class.java)
                 .setInitialDelay(
-                    BackgroundNotificationWorker.DelayCalculator.millisUntilHour(RemoteConfigValues.eveningPushTimeInHours),
+                    BackgroundNotificationWorker.DelayCalculator.millisUntilHour(RemoteConfigManager.getEveningPushTime()),
                     TimeUnit.MILLISECONDS
                 )
-            eveningBuilder.tags.add("BackgroundNotificationWorker")
+            eveningBuilder.addTag("BackgroundNotificationWorker")
             val workEvening = eveningBuilder.build()
 
-            HostedBlockHelper.getInstance(this).enqueue(workMorning)
-            HostedBlockHelper.getInstance(this).enqueue(workEvening)
+            WorkManager.getInstance(this).enqueue(workMorning)
+            WorkManager.getInstance(this).enqueue(workEvening)
         } else {
             // Cancel any previously scheduled background notification workers
-            val hostedBlockHelper = HostedBlockHelper.getInstance(this)
+            val hostedBlockHelper = WorkManager.getInstance(this)
             hostedBlockHelper.cancelAllWorkByTag("BackgroundNotificationWorker")
         }
 
@@ -245,23 +253,9 @@ class MainActivity : AppCompatActivity() {
         AttributionSdk.appStore = AttributionSdk.AppStoreType.googleplay
         startedSdk.connect()
 
-        EdgeToEdgeHelper.enable(this, null, 3)
+        enableEdgeToEdge()
 
-        val content = { composer: UiComposer, changed: Int ->
-            // Skip when nothing changed since the last composition
-            if ((changed and 3) == 2 && composer.isSkipping()) {
-                composer.skipToGroupEnd()
-            } else {
-                ContentHolder.render(
-                    false,
-                    false,
-                    LambdaMemo.remember(-169202279, MainContent(this), composer),
-                    composer,
-                    384
-                )
-            }
-        }
-        ContentSetter.setContent(this, TrackedLambda(1538884085, content, true))
+        setContent { MainContent(this) }
     }
 
     override fun onDestroy() {
@@ -272,14 +266,14 @@ class MainActivity : AppCompatActivity() {
     override fun onPause() {
         super.onPause()
         // This uses the same flag as onCreate. When it is set, no close-app reminder is queued.
-        if (!FlagReader.isFlagSet()) {
-            val closeAppBuilder = OneTimeRequest.Builder(CloseAppNotificationWorker::class.java)
+        if (!Apphud.hasActiveSubscription()) {
+            val closeAppBuilder = OneTimeWorkRequest.Builder(CloseAppNotificationWorker::class.java)
                 .setInitialDelay(CLOSE_APP_DELAY_MS, TimeUnit.MILLISECONDS)
             // onResume cancels by this tag, so returning within the delay removes the pending
             // reminder.
-            closeAppBuilder.tags.add("CloseAppNotificationWorker")
+            closeAppBuilder.addTag("CloseAppNotificationWorker")
             val closeAppWork = closeAppBuilder.build()
-            HostedBlockHelper.getInstance(this).enqueue(closeAppWork)
+            WorkManager.getInstance(this).enqueue(closeAppWork)
         }
     }
 
@@ -287,6 +281,41 @@ class MainActivity : AppCompatActivity() {
         super.onResume()
         // This cancels every pending close-app reminder, including ones queued by several earlier
         // pauses.
-        HostedBlockHelper.getInstance(this).cancelAllWorkByTag("CloseAppNotificationWorker")
+        WorkManager.getInstance(this).cancelAllWorkByTag("CloseAppNotificationWorker")
+    }
+}
+
+/** The app's screens: its theme around the navigation graph, whose controller the activity keeps. */
+@Composable
+fun MainContent(activity: MainActivity) {
+    FaceChangerGeneratorTestTheme {
+        activity.navigationHelper = rememberNavController()
+        AppNavigation(activity.navigationHelper)
+
+        // App-wide pieces that no screen hosts: the offline dialog, the gift dialog the paywalls ask
+        // for, and the app-open ad on return (never for a subscriber).
+        val connectionRepository: ConnectionRepository = koinInject()
+        val showConnectionDialog by connectionRepository.isShowDialog().collectAsState()
+        LaunchedEffect(Unit) { connectionRepository.registerNetworkCallback(activity) }
+        if (showConnectionDialog) {
+            val connectionModel: ConnectionDialogViewModel = koinViewModel()
+            ConnectionDialog(
+                connectionModel,
+                onReconnection = { connectionRepository.onRetry(activity, {}) { connectionModel.setNoInternetState() } },
+                onDialogShow = { connectionRepository.showDialog(it) }
+            )
+        }
+        val giftToolbarRepository: GiftToolbarRepository = koinInject()
+        val showGiftDialog by giftToolbarRepository.getShowGiftDialogFlow().collectAsState()
+        if (showGiftDialog) {
+            GiftDialog(
+                onGotGift = {
+                    giftToolbarRepository.setShowGiftDialogValue(false)
+                    openPaywallWithTimer(activity.navigationHelper, null, null)
+                },
+                onCloseDialog = { giftToolbarRepository.setShowGiftDialogValue(false) }
+            )
+        }
+        AppOpenLifecycleListener(Apphud.hasActiveSubscription(), LocalLifecycleOwner.current) { }
     }
 }

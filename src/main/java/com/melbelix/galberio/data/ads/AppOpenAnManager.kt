@@ -69,7 +69,7 @@ object AppOpenAnManager {
 
         // A remote config value of 1 disables app-open ads, and action is not run in that case
         // either.
-        if (RemoteConfigManager.shouldShowAppOpenAds == 1L) return
+        if (RemoteConfigManager.getShouldShowAppOpenAds() == 1L) return
 
         Log.d("app_open_tag", "showAppOpen")
 
@@ -125,7 +125,7 @@ object AppOpenAnManager {
     }
 
     fun loadAd() {
-        if (RemoteConfigManager.shouldShowAppOpenAds == 1L) return
+        if (RemoteConfigManager.getShouldShowAppOpenAds() == 1L) return
 
         Log.d("app_open_tag", "loadAd")
 
@@ -140,15 +140,15 @@ object AppOpenAnManager {
 
         // No request is made without ad consent; openAdIsLoading stays false so a later call can
         // retry.
-        if (!FaceApp.getInstance().adsConsentManager.canRequestAds) return
+        if (!FaceApp.instance.adsConsentManager.canRequestAds) return
 
 
-        val adId: String = FaceApp.getInstance().getString(R.string.admob_app_open_id)
+        val adId: String = FaceApp.instance.getString(R.string.admob_app_open_id)
 
         val request = AdRequest.Builder().build()
 
         AppOpenAd.load(
-            FaceApp.getInstance(),
+            FaceApp.instance,
             adId,
             request,
             object : AppOpenAd.AppOpenAdLoadCallback() {

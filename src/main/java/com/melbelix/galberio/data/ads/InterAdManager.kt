@@ -31,7 +31,7 @@ object InterAdManager {
 
     fun showAd(activity: MainActivity, action: () -> Unit) {
         // A value of 1 turns interstitials off, so the action runs at once.
-        if (RemoteConfigManager.shouldShowInter == 1L) {
+        if (RemoteConfigManager.getShouldShowInter() == 1L) {
             action()
             return
         }
@@ -96,7 +96,7 @@ object InterAdManager {
     }
 
     fun loadAd() {
-        if (RemoteConfigManager.shouldShowInter == 1L) return
+        if (RemoteConfigManager.getShouldShowInter() == 1L) return
         if (isInterReadyLiveData.value != null || isInterLoading) return
 
         if (!FaceApp.instance.adsConsentManager.canRequestAds) return

@@ -17,11 +17,11 @@ import java.util.Date
  * even when showing fails.
  */
 private var isToastDisplayed = false
-fun showToast(context: Context, message: String?) {
+fun showToast(context: Context, text: String?) {
     if (isToastDisplayed.not()) {
         isToastDisplayed = true
         try {
-            Toast.makeText(context, message, Toast.LENGTH_SHORT).show()
+            Toast.makeText(context, text, Toast.LENGTH_SHORT).show()
         } catch (_: Exception) {
             Log.d("error_tag", "Failed to show toast!!!")
         }
@@ -32,6 +32,10 @@ fun showToast(context: Context, message: String?) {
         }, 3000)
     }
 }
+
+// Same JVM signature as the function above, hence the JvmName.
+@JvmName("showToastOn")
+fun Context.showToast(text: String?) = showToast(this, text)
 
 const val SPLASH_SCREEN_TAG = "SplashScreen"
 const val START_VORONKA_SCREEN_TAG = "StartScreensScreen"

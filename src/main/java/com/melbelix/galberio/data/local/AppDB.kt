@@ -1,35 +1,35 @@
 package com.melbelix.galberio.data.local
 
-import D3.x_2
-import H3.a_2
-import O3.b_2
-import app.gallery.history.AppPreferences
-import app.gallery.history.NetworkPreferences
+import androidx.room.RoomDatabase
+import androidx.room.migration.Migration
+import androidx.sqlite.db.SupportSQLiteDatabase
+import com.melbelix.galberio.data.local.dao.GalleryDao
+import com.melbelix.galberio.data.local.dao.ImagesHistoryDao
 
-abstract class AppDB : x_2() {
+abstract class AppDB : RoomDatabase() {
 
-    abstract fun userGalleryDao(): NetworkPreferences
-    abstract fun swapImageDao(): AppPreferences
+    abstract fun userGalleryDao(): GalleryDao
+    abstract fun swapImageDao(): ImagesHistoryDao
 
     companion object {
-        val MIGRATION_1_2 = object : a_2(1, 2) {
-            override fun a(database: b_2) {
+        val migration1to2 = object : Migration(1, 2) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 // Existing history rows get timestamp 0, since SQLite refuses a NOT NULL column
                 // added without a default.
-                database.z("ALTER TABLE swap_image_history ADD COLUMN timestamp INTEGER NOT NULL DEFAULT 0")
+                database.execSQL("ALTER TABLE swap_image_history ADD COLUMN timestamp INTEGER NOT NULL DEFAULT 0")
             }
         }
 
-        val MIGRATION_3_4 = object : a_2(3, 4) {
-            override fun a(database: b_2) {
+        val migration2to3 = object : Migration(2, 3) {
+            override fun migrate(database: SupportSQLiteDatabase) {
                 // Rows stored before this change all get isImage = 1.
-                database.z("ALTER TABLE user_gallery ADD COLUMN isImage INTEGER NOT NULL DEFAULT 1")
+                database.execSQL("ALTER TABLE user_gallery ADD COLUMN isImage INTEGER NOT NULL DEFAULT 1")
             }
         }
 
-        val MIGRATION_3_5 = object : a_2(3, 5) {
-            override fun a(database: b_2) {
-                database.z("ALTER TABLE swap_image_history ADD COLUMN lastUseTimestamp INTEGER NOT NULL DEFAULT 0")
+        val migration3to5 = object : Migration(3, 5) {
+            override fun migrate(database: SupportSQLiteDatabase) {
+                database.execSQL("ALTER TABLE swap_image_history ADD COLUMN lastUseTimestamp INTEGER NOT NULL DEFAULT 0")
             }
         }
     }

@@ -1,10 +1,14 @@
 package com.melbelix.galberio.data.local
 
-import D3.z_2
-import H3.a_2
 import androidx.room.InvalidationTracker
-import app.gallery.history.AppPreferences
-import app.gallery.history.NetworkPreferences
+import androidx.room.RoomOpenDelegate
+import androidx.room.migration.AutoMigrationSpec
+import androidx.room.migration.Migration
+import androidx.sqlite.SQLiteConnection
+import app.gallery.history.SwapHistoryStore
+import app.gallery.history.UserGalleryStore
+import com.melbelix.galberio.data.local.dao.GalleryDao
+import com.melbelix.galberio.data.local.dao.ImagesHistoryDao
 import app.schema.AppDBOpenDelegate
 import kotlin.reflect.KClass
 
@@ -14,17 +18,17 @@ public class AppDB_Impl : AppDB() {
    * Each DAO is built once, on first request, and then shared for the life of this database
    * object.
    */
-  private val _userGalleryDao: Lazy<NetworkPreferences> = lazy {
-    UserGalleryDao_Impl(this@AppDB_Impl)
+  private val _userGalleryDao: Lazy<GalleryDao> = lazy {
+    UserGalleryStore(this@AppDB_Impl)
   }
 
-  private val _swapImageDao: Lazy<AppPreferences> = lazy {
-    SwapImageDao_Impl(this@AppDB_Impl)
+  private val _swapImageDao: Lazy<ImagesHistoryDao> = lazy {
+    SwapHistoryStore(this@AppDB_Impl)
   }
 
-  public override fun f(): z_2 = AppDBOpenDelegate(this)
+  public override fun createOpenDelegate(): RoomOpenDelegate = AppDBOpenDelegate(this)
 
-  public override fun e(): InvalidationTracker {
+  public override fun createInvalidationTracker(): InvalidationTracker {
     val _shadowTablesMap: MutableMap<String, String> = mutableMapOf()
     val _viewTables: MutableMap<String, Set<String>> = mutableMapOf()
     // Change tracking covers exactly these two tables, so a new table left out of this list will
@@ -33,25 +37,33 @@ public class AppDB_Impl : AppDB() {
         _shadowTablesMap, _viewTables, "user_gallery", "swap_image_history")
   }
 
-  public override fun m(): LinkedHashMap<KClass<*>, List<KClass<*>>> {
+  public override fun getRequiredTypeConverterClasses(): Map<KClass<*>, List<KClass<*>>> {
     val _typeConvertersMap: LinkedHashMap<KClass<*>, List<KClass<*>>> = LinkedHashMap()
     // Both DAO types are registered, each with an empty list.
-    _typeConvertersMap.put(NetworkPreferences::class, emptyList())
-    _typeConvertersMap.put(AppPreferences::class, emptyList())
+    _typeConvertersMap.put(GalleryDao::class, emptyList())
+    _typeConvertersMap.put(ImagesHistoryDao::class, emptyList())
     return _typeConvertersMap
   }
 
-  public override fun k(): Set<KClass<*>> {
-    val _autoMigrationSpecsSet: MutableSet<KClass<*>> = mutableSetOf()
+  public override fun getRequiredAutoMigrationSpecClasses(): Set<KClass<out AutoMigrationSpec>> {
+    val _autoMigrationSpecsSet: MutableSet<KClass<out AutoMigrationSpec>> = mutableSetOf()
     return _autoMigrationSpecsSet
   }
 
-  public override fun d(autoMigrationSpecs: LinkedHashMap<*, *>): List<a_2> {
-    val _autoMigrations: MutableList<a_2> = mutableListOf()
+  public override fun createAutoMigrations(autoMigrationSpecs: Map<KClass<out AutoMigrationSpec>, AutoMigrationSpec>): List<Migration> {
+    val _autoMigrations: MutableList<Migration> = mutableListOf()
     return _autoMigrations
   }
 
-  public override fun userGalleryDao(): NetworkPreferences = _userGalleryDao.value
+  public override fun clearAllTables() {
+    super.performClear(false, "user_gallery", "swap_image_history")
+  }
 
-  public override fun swapImageDao(): AppPreferences = _swapImageDao.value
+  internal fun initInvalidationTracker(connection: SQLiteConnection) {
+    internalInitInvalidationTracker(connection)
+  }
+
+  public override fun userGalleryDao(): GalleryDao = _userGalleryDao.value
+
+  public override fun swapImageDao(): ImagesHistoryDao = _swapImageDao.value
 }

@@ -37,7 +37,7 @@ class RetrofitBuilder<API_TYPE>(
             httpClient.readTimeout(TIMEOUT, TimeUnit.SECONDS)
 
             val interceptor = HttpLoggingInterceptor()
-            interceptor.level(HttpLoggingInterceptor.Level.BODY)
+            interceptor.setLevel(HttpLoggingInterceptor.Level.BODY)
             // Keep the API key out of the request logs
             interceptor.redactHeader("Authorization")
             httpClient.addInterceptor(interceptor)

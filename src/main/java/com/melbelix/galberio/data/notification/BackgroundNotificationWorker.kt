@@ -5,12 +5,12 @@ import android.content.Context
 import android.content.Intent
 import androidx.work.CoroutineWorker
 import androidx.work.WorkerParameters
-import app.remoteconfig.RemoteConfigValues
+import androidx.work.ExistingWorkPolicy
+import androidx.work.OneTimeWorkRequest
+import androidx.work.impl.WorkContinuationImpl
+import androidx.work.impl.WorkManagerImpl
+import com.melbelix.galberio.data.remote_config.RemoteConfigManager
 import com.melbelix.galberio.presentation.MainActivity
-import d4.h_2
-import d4.r_2
-import e4.H_2
-import e4.y_2
 import java.util.Calendar
 import java.util.concurrent.TimeUnit
 import kotlin.random.Random
@@ -67,46 +67,46 @@ class BackgroundNotificationWorker(
             }
         }
 
-        val morningRequest = r_2.a_2(BackgroundNotificationWorker::class.java)
-            .c(
-                DelayCalculator.millisUntilHour(RemoteConfigValues.getMorningPushTimeInHours()),
+        val morningRequest = OneTimeWorkRequest.Builder(BackgroundNotificationWorker::class.java)
+            .setInitialDelay(
+                DelayCalculator.millisUntilHour(RemoteConfigManager.getMorningPushTime()),
                 TimeUnit.MILLISECONDS,
             )
-            .apply { d.add("BackgroundNotificationWorker") }
-            .a()
+            .apply { addTag("BackgroundNotificationWorker") }
+            .build()
 
         // The names "BackgroundMorningWorker" and "BackgroundEveningWorker" keep the two requests
         // apart.
-        y_2(
-            H_2.e(appContext),
+        WorkContinuationImpl(
+            WorkManagerImpl.getInstance(appContext),
             "BackgroundMorningWorker",
-            h_2.APPEND_OR_REPLACE,
+            ExistingWorkPolicy.APPEND_OR_REPLACE,
             listOf(morningRequest),
             null,
         )
-            .s0()
+            .enqueue()
 
-        val eveningRequest = r_2.a_2(BackgroundNotificationWorker::class.java)
-            .c(
-                DelayCalculator.millisUntilHour(RemoteConfigValues.getEveningPushTimeInHours()),
+        val eveningRequest = OneTimeWorkRequest.Builder(BackgroundNotificationWorker::class.java)
+            .setInitialDelay(
+                DelayCalculator.millisUntilHour(RemoteConfigManager.getEveningPushTime()),
                 TimeUnit.MILLISECONDS,
             )
-            .apply { d.add("BackgroundNotificationWorker") }
-            .a()
+            .apply { addTag("BackgroundNotificationWorker") }
+            .build()
 
-        y_2(
-            H_2.e(appContext),
+        WorkContinuationImpl(
+            WorkManagerImpl.getInstance(appContext),
             "BackgroundEveningWorker",
-            h_2.APPEND_OR_REPLACE,
+            ExistingWorkPolicy.APPEND_OR_REPLACE,
             listOf(eveningRequest),
             null,
         )
-            .s0()
+            .enqueue()
 
         return@withContext Result.success()
     }
 
-    private object DelayCalculator {
+    object DelayCalculator {
         /**
          * Gives the delay until the next hour:00:00 local time, moving to tomorrow once that time
          * has passed today. At 10:30 with hour 9 this is 81,000,000 ms (22.5 h); at 08:00 it is

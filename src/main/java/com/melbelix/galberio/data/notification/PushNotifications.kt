@@ -7,12 +7,12 @@ import android.app.PendingIntent
 import android.content.Context
 import android.os.Build
 import android.telephony.TelephonyManager
+import androidx.core.app.NotificationCompat
 import androidx.core.content.edit
 import app.push.PushMessage
 import com.apphud.sdk.managers.RequestManager
 import com.melbelix.galberio.R
 import java.util.Calendar
-import t1.p_2
 
 object PushNotifications {
 
@@ -72,18 +72,18 @@ object PushNotifications {
         // The gate is checked again here, so every caller gets it, even one that skipped it.
         if (!areNotificationsAllowed(context)) return
 
-        val notification = p_2(context, DEFAULT_CHANNEL_ID)
+        val notification = NotificationCompat.Builder(context, DEFAULT_CHANNEL_ID)
             .apply {
-                p = 1
-                s.icon = R.drawable.stat_notify_chat
-                o = context.getColor(R.color.icon_color)
-                e = p_2.b(context.getString(message.titleRes))
-                f = p_2.b(context.getString(message.textRes))
-                j = 1
-                c(true)
-                g = pendingIntent
+                setVisibility(NotificationCompat.VISIBILITY_PUBLIC)
+                setSmallIcon(R.drawable.stat_notify_chat)
+                setColor(context.getColor(R.color.icon_color))
+                setContentTitle(context.getString(message.titleRes))
+                setContentText(context.getString(message.textRes))
+                setPriority(NotificationCompat.PRIORITY_HIGH)
+                setAutoCancel(true)
+                setContentIntent(pendingIntent)
             }
-            .a()
+            .build()
 
         // Creating a channel whose ID already exists does not change its importance, so "Default"
         // keeps its first or user-set importance.

@@ -495,7 +495,7 @@ class FileUtilsRepositoryImpl(
         }
     }
 
-    override suspend fun bitmapFromGlide(context: Context, url: String): Bitmap? =
+    override suspend fun bitmapFromGlide(context: Context, url: String): Bitmap =
         withContext(Dispatchers.IO) {
             return@withContext Glide.with(context)
                 .asBitmap()

@@ -90,7 +90,7 @@ class ReplicateRepositoryImpl(
             // The flag is cleared before the network call, so the polling loop stops even if the
             // cancel request throws.
             isVideoGenerationWork = false
-            val auth = "Bearer ${RemoteConfigManager.someKey}"
+            val auth = "Bearer ${RemoteConfigManager.getSomeKey()}"
             // The task is addressed by the relative path "<id>/cancel".
             replicateApiService.cancelImage(auth, "${generationTaskId}/cancel")
         } catch (e: Exception) {
@@ -100,7 +100,7 @@ class ReplicateRepositoryImpl(
 
     private fun cancelImageGeneration(taskId: String) {
         try {
-            val auth = "Bearer ${RemoteConfigManager.someKey}"
+            val auth = "Bearer ${RemoteConfigManager.getSomeKey()}"
             replicateApiService.cancelImage(auth, "${taskId}/cancel")
         } catch (e: Exception) {
             Log.d(SWAP_TAG, "task cancel exception")
@@ -111,15 +111,15 @@ class ReplicateRepositoryImpl(
         swapImageUrl: String,
         targetImageUrl: String,
     ): GenerateImageResult {
-        val auth = "Bearer ${RemoteConfigManager.someKey}"
+        val auth = "Bearer ${RemoteConfigManager.getSomeKey()}"
 
         var swapImageResponse: SwapImageResponse? = null
         try {
             // A thrown exception leaves the response null, which is reported below as a missing
             // swap id.
             swapImageResponse = replicateApiService.galbeRio(
-                auth = auth,
-                swapImageRequest = SwapImageRequest(
+                apiKey = auth,
+                body = SwapImageRequest(
                     version = "c2d783366e8d32e6e82c40682fab6b4c23b9c6eff2692c0cf7585fc16c238cfe",
                     input = SwapImageInput(
                         swapImageUrl,
@@ -180,11 +180,11 @@ class ReplicateRepositoryImpl(
         swapImageUrl: String,
         targetVideoUrl: String,
     ): GenerateImageResult {
-        val auth = "Bearer ${RemoteConfigManager.someKey}"
+        val auth = "Bearer ${RemoteConfigManager.getSomeKey()}"
         val response = try {
             replicateApiService.videoSwap(
-                auth = auth,
-                swapVideoRequest = SwapVideoRequest(
+                apiKey = auth,
+                body = SwapVideoRequest(
                     version = "02fe0b57b6505cc04fd71204787d45392a25b26bd8d2c5af4ff4c932e138d4fb",
                     input = SwapVideoInput(
                         swapImageUrl,

@@ -40,7 +40,7 @@ class ReviewRepositoryImpl(private val context: Context) : ReviewRepository {
         val request: Task<ReviewInfo> = manager.requestReviewFlow()
         request.addOnCompleteListener { task ->
             if (task.isSuccessful) {
-                AppOpenAnManager.setReturningFromCamera(true)
+                AppOpenAnManager.returningFromCamera = true
                 val reviewInfo: ReviewInfo = task.result
                 val flow: Task<Void> = manager.launchReviewFlow(activity, reviewInfo)
                 flow.addOnCompleteListener {

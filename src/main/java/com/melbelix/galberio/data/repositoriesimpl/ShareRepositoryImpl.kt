@@ -93,7 +93,8 @@ class ShareRepositoryImpl(
             )
             activity.startActivity(Intent.createChooser(intent, activity.getString(R.string.share_with)))
         } catch (e: Exception) {
-            showToast(context, context.getString(R.string.message_error))
+            // This runs on a background dispatcher; showToast needs the main thread's Looper.
+            activity.runOnUiThread { showToast(context, context.getString(R.string.message_error)) }
         }
     }
 

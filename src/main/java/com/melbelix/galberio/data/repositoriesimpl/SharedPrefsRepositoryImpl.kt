@@ -170,11 +170,11 @@ class SharedPrefsRepositoryImpl(private val context: Context): SharedPreferences
     }
 
     override fun getUserGenerateIndecentContent(): Boolean {
-        return prefs.getBoolean(VIDEO_SWAP_BADGE_VISIBILITY, false)
+        return prefs.getBoolean(USER_GENERATE_INDECENT_CONTENT, false)
     }
 
     override fun setUserGenerateIndecentContent() {
-        prefs.edit().putBoolean(VIDEO_SWAP_BADGE_VISIBILITY, true).apply()
+        prefs.edit().putBoolean(USER_GENERATE_INDECENT_CONTENT, true).apply()
     }
 
     override fun getLastSelectedUserFaceImagePath(): String? {
@@ -270,7 +270,7 @@ class SharedPrefsRepositoryImpl(private val context: Context): SharedPreferences
         private const val FREE_CUSTOM_SWAP_COUNT = "FREE_CUSTOM_SWAP_COUNT"
         private const val CUSTOM_SWAP_BADGE_VISIBILITY = "CUSTOM_SWAP_BADGE_VISIBILITY"
         private const val VIDEO_SWAP_BADGE_VISIBILITY = "VIDEO_SWAP_BADGE_VISIBILITY"
-        private const val USER_GENERATE_INDECENT_CONTENT = "VIDEO_SWAP_BADGE_VISIBILITY"
+        private const val USER_GENERATE_INDECENT_CONTENT = "USER_GENERATE_INDECENT_CONTENT"
         private const val LAST_SELECTED_USER_FACE_IMAGE_PATH = "LAST_SELECTED_USER_FACE_IMAGE_PATH"
         private const val SUCCESS_SWAP_TIMES = "SUCCESS_SWAP_TIMES"
         private const val SESSION_ON_WHICH_SHOWED_NOTIFICATION_DIALOG = "SESSION_ON_WHICH_SHOWED_NOTIFICATION_DIALOG" // Сессия, с которой можно начать показ Notification Dialog

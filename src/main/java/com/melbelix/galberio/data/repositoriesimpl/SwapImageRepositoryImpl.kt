@@ -47,13 +47,13 @@ class SwapImageRepositoryImpl(private val imagesHistoryDao: ImagesHistoryDao) : 
     }
 
     /**
-     * added and lastUse read the clock separately, so they can differ by a millisecond.
+     * timestamp and lastUseTimestamp read the clock separately, so they can differ by a millisecond.
      */
     private fun String.toImageDataEntity(): ImageHistoryEntity {
         return ImageHistoryEntity(
             filePath = this,
-            added = System.currentTimeMillis(),
-            lastUse = System.currentTimeMillis(),
+            timestamp = System.currentTimeMillis(),
+            lastUseTimestamp = System.currentTimeMillis(),
         )
     }
 }

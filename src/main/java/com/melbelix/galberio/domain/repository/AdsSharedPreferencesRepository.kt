@@ -4,7 +4,7 @@ package com.melbelix.galberio.domain.repository
  * Each counter only goes up by one or back to zero; only the new-day counters have a reset.
  */
 interface AdsSharedPreferencesRepository {
-    fun getLastAdsStrategyDate(): String
+    fun getLastAdsStrategyDate(): String?
     fun setLastAdsStrategyDate(lastDate: String)
     fun setUseNextDayAdsStrategy()
     fun getUseNextDayStrategy(): Boolean

@@ -56,9 +56,9 @@ interface SharedPreferencesRepository {
     fun getStartScreensWatchedState(): Boolean
     fun getShowMainPaywallTimes(): Int
     fun getFreeSwapPerDayCount(): Int
-    fun getLastFreeSwapDate(): String
-    fun getLastFreeSwapEarnRewardDate(): String
-    fun getLastSelectedUserFaceImagePath(): String
+    fun getLastFreeSwapDate(): String?
+    fun getLastFreeSwapEarnRewardDate(): String?
+    fun getLastSelectedUserFaceImagePath(): String?
     fun getPaywallComponent(): Int
     fun getPaywallStartTimerTime(): Long
     fun getUserGenerateIndecentContent(): Boolean

@@ -6,5 +6,5 @@ interface WatermarkRepository {
     /**
      * Returns a Bitmap; callers should use the result, not assume photo was changed.
      */
-    fun addWatermarkToPhoto(photo: Bitmap): Bitmap
+    fun addWatermarkToPhoto(photo: Bitmap?): Bitmap?
 }

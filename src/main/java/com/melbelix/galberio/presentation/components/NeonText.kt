@@ -34,7 +34,7 @@ fun NeonText(
             .drawWithContent {
                 // Content is drawn first so the stroke lands on top of the background and text.
                 drawContent()
-                drawNeonStroke(this, 18.dp, 20f, tealColor)
+                drawNeonStroke(18.dp, 20f, tealColor)
             },
         color = Color.Black,
         style = MaterialTheme.typography.titleMedium.copy(

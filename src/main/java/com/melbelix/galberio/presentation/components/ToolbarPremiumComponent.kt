@@ -39,7 +39,7 @@ fun ToolbarPremiumComponent(
         shakeController.shake(
             ShakeConfig(
                 iterations = 10,
-                maxShakeCount = 5f,
+                translateX = 5f,
             )
         )
     }
@@ -63,7 +63,7 @@ fun ToolbarPremiumComponent(
         // This child's align(CenterVertically) overrides the Row's Top alignment, so the button
         // sits centred against the 50 dp gift icon.
         NeonImageButtonSmall(
-            text = stringResource(R.string.pro),
+            buttonText = stringResource(R.string.pro),
             modifier = Modifier
                 .padding(PaddingValues(start = 5.dp, end = 16.dp))
                 .align(Alignment.CenterVertically),

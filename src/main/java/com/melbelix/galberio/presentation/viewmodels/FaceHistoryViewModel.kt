@@ -5,7 +5,7 @@ import android.util.Log
 import androidx.lifecycle.viewModelScope
 import com.melbelix.galberio.R
 import com.melbelix.galberio.data.constants.resizeImageForFalAiApi
-import com.melbelix.galberio.data.ext.showToast
+import com.melbelix.galberio.data.constants.showToast
 import com.melbelix.galberio.data.local.entities.ImageHistoryEntity
 import com.melbelix.galberio.domain.entity.SwapHistory
 import com.melbelix.galberio.domain.entity.SwapImageOption
@@ -117,7 +117,7 @@ class FaceHistoryViewModel(
                 return@launch
             }
 
-            val resizedBitmapImage = resizeImageForFalAiApi(bitmapImage)
+            val resizedBitmapImage = bitmapImage.resizeImageForFalAiApi()
             val file = fileUtilsRepository.saveToCache(resizedBitmapImage)
             onImageSaved(file)
         }
@@ -141,7 +141,7 @@ class FaceHistoryViewModel(
         }
     }
 
-    fun getLastSelectedUserFaceImagePath(): String {
+    fun getLastSelectedUserFaceImagePath(): String? {
         return prefs.getLastSelectedUserFaceImagePath()
     }
 

@@ -33,7 +33,7 @@ class ReviewViewModel(
         if (
             reviewRepository.shouldShowReview()
             &&
-            giftToolbarRepository.showGiftDialogFlow.value == false
+            giftToolbarRepository.getShowGiftDialogFlow().value == false
         ) {
 
             // Remote config picks the logic. 1 always gives Google, 2 gives Google only on the
@@ -87,6 +87,6 @@ class ReviewViewModel(
     }
 
     val shouldShowCustomDialog: Boolean
-        get() = !reviewRepository.shouldShowCustomDialog
+        get() = !reviewRepository.getShouldShowCustomDialog()
 
 }

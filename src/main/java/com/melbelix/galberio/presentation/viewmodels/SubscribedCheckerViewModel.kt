@@ -8,10 +8,9 @@ class SubscribedCheckerViewModel(
 ) : ViewModel() {
 
     /**
-     * Reads the subscription state on each call. Nothing is cached here.
+     * Reads the subscription state on each access. Nothing is cached here.
      */
-    fun isUserHasSubscribe(): Boolean {
-        return appHudRepository.isUserSubscribed()
-    }
+    val isUserHasSubscribe: Boolean
+        get() = appHudRepository.isUserSubscribed()
 
 }

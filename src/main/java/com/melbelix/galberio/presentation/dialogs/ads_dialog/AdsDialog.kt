@@ -90,41 +90,41 @@ fun AdsDialog(
                         // Locale.ROOT keeps the upper-casing the same whatever the device locale
                         // is, so rules like the Turkish dotted i never apply.
                         NeonButton(
-                            text = stringResource(id = R.string.ad_dialog_btn_watch_ad_without_style).uppercase(
+                            stringResource(id = R.string.ad_dialog_btn_watch_ad_without_style).uppercase(
                                 Locale.ROOT
                             ),
                             modifier = Modifier.padding(top = 30.dp, bottom = 15.dp),
-                            padding = 10.dp,
+                            cornerRadius = 10.dp,
                             onClick = onAdsClick
                         )
                         WatchAdButton(
-                            btnResName = R.string.ad_dialog_btn_pro,
+                            textRes = R.string.ad_dialog_btn_pro,
                             modifier = Modifier.padding(
                                 start = 20.dp,
                                 top = 0.dp,
                                 end = 20.dp,
                                 bottom = 30.dp
                             ),
-                            onClick = onProClick
+                            onBtnClick = onProClick
                         )
                     } else {
                         NeonButton(
-                            text = stringResource(id = R.string.ad_dialog_btn_pro_without_style).uppercase(
+                            stringResource(id = R.string.ad_dialog_btn_pro_without_style).uppercase(
                                 Locale.ROOT
                             ),
                             modifier = Modifier.padding(top = 30.dp, bottom = 15.dp),
-                            padding = 10.dp,
+                            cornerRadius = 10.dp,
                             onClick = onProClick
                         )
                         WatchAdButton(
-                            btnResName = R.string.ad_dialog_btn_watch_ad1,
+                            textRes = R.string.ad_dialog_btn_watch_ad1,
                             modifier = Modifier.padding(
                                 start = 20.dp,
                                 top = 0.dp,
                                 end = 20.dp,
                                 bottom = 30.dp
                             ),
-                            onClick = onAdsClick
+                            onBtnClick = onAdsClick
                         )
                     }
                 }

@@ -73,15 +73,15 @@ fun CloseGenerationDialog(
                 ) {
                     // Padding after fillMaxWidth puts a 20dp gap between the two buttons.
                     NeonButton(
-                        text = stringResource(R.string.stay),
+                        buttonText = stringResource(R.string.stay),
                         modifier = Modifier.fillMaxWidth().padding(bottom = 20.dp),
                         onClick = onStayAction
                     )
                     TransparentBorderButton(
-                        text = stringResource(R.string.close),
+                        textTitle = stringResource(R.string.close),
                         modifier = Modifier
                             .fillMaxWidth().height(60.dp),
-                        onClick = onCloseAction
+                        onClickAction = onCloseAction
                     )
                 }
                 // The Spacer has no size of its own, so the top padding is its 20dp height,

@@ -9,8 +9,8 @@ object ComposableSingletonsConnectionDialogKt {
      */
     internal var lambda_1: @Composable () -> Unit = {
         ConnectionDialog(
-            onDismiss = { },
-            onConfirm = { },
+            onReconnection = { },
+            onDialogShow = { },
         )
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal val lambda1 : @Composable () -> Unit = {
     GiftDialog(
-        onDismiss = { },
-        onClick = { },
+        onGotGift = { },
+        onCloseDialog = { },
     )
 }

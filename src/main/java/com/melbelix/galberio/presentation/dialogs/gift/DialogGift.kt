@@ -95,9 +95,9 @@ fun GiftDialog(
                     )
 
                     NeonButton(
-                        text = stringResource(R.string.get_reward).uppercase(),
+                        stringResource(R.string.get_reward).uppercase(),
                         modifier = Modifier.padding(bottom = 30.dp),
-                        paddingHorizontal = 10.dp,
+                        cornerRadius = 10.dp,
                         onClick = { onGotGift() }
                     )
                 }

@@ -137,7 +137,7 @@ fun RateDialog(
                     RateButton(
                         isActive = isRateButtonActive,
                         modifier = Modifier.padding(top = 15.dp, bottom = 1.dp),
-                        onButtonClick = {
+                        onClick = {
                             if (isRateButtonActive) {
                                 // The review text is read from state after the dialog is closed,
                                 // and it is still available at that point.

@@ -68,7 +68,7 @@ fun ReportDialog(onCancelAction: () -> Unit, onReportAction: () -> Unit) {
                     // Both buttons take weight 1f, so they split the row width equally whatever
                     // their text length.
                     NeonButton(
-                        text = stringResource(id = R.string.cancel),
+                        buttonText = stringResource(id = R.string.cancel),
                         modifier = Modifier
                             .weight(1f)
                             .padding(horizontal = 0.dp)
@@ -78,7 +78,7 @@ fun ReportDialog(onCancelAction: () -> Unit, onReportAction: () -> Unit) {
                         onCancelAction()
                     }
                     TransparentBorderButton(
-                        text = stringResource(id = R.string.yes_title),
+                        textTitle = stringResource(id = R.string.yes_title),
                         modifier = Modifier
                             .weight(1f)
                             .padding(horizontal = 0.dp)

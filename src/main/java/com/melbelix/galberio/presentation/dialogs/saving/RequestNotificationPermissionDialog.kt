@@ -51,7 +51,7 @@ fun RequestNotificationPermissionDialog(
     if (!notificationPermissionState.status.isGranted &&
         notificationPermissionState.status.shouldShowRationale
     ) {
-        AppOpenAnManager.setReturningFromCamera(true)
+        AppOpenAnManager.returningFromCamera = true
         // hasLaunchedRequest is set only in the other branch. So this path launches a request
         // until that branch has run once, and after that it reports a skip instead.
         if (!hasLaunchedRequest) {
@@ -70,7 +70,7 @@ fun RequestNotificationPermissionDialog(
     } else {
         Log.d("notif_tag", "60")
         // Both branches set this flag before a system permission request can open.
-        AppOpenAnManager.setReturningFromCamera(true)
+        AppOpenAnManager.returningFromCamera = true
         // Remembered, so it survives recompositions but resets when this composable leaves
         // composition.
         hasLaunchedRequest = true
@@ -125,17 +125,17 @@ fun NotificationDialog(
                     ),
                 )
                 NeonButton(
-                    text = stringResource(id = R.string.grand_permission),
+                    buttonText = stringResource(id = R.string.grand_permission),
                     modifier = Modifier.padding(top = 30.dp),
-                    onClickCallback = {
+                    onClick = {
                         onPositiveClick()
                     },
                 )
 
                 TransparentBorderButton(
-                    text = stringResource(id = R.string.cancel),
+                    textTitle = stringResource(id = R.string.cancel),
                     modifier = Modifier.padding(top = 10.dp),
-                    onClickCallback = {
+                    onClickAction = {
                         onNegativeClick()
                     },
                 )

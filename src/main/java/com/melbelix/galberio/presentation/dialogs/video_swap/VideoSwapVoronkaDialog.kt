@@ -160,7 +160,7 @@ fun VideoSwapVoronkaDialog(
                     when (uiState) {
 
                         VideoSwapVoronkaDialogUi.Screen1 -> {
-                            CustomTemplateList(viewModel.imgListForScreen1)
+                            CustomTemplateList(viewModel.getImgListForScreen1())
                             title.intValue = R.string.video_swap_dialog_title_s1
                         }
 
@@ -212,7 +212,7 @@ fun VideoSwapVoronkaDialog(
                                 )
 
                                 SingleImage(
-                                    img = R.drawable.img_video_dialog_s3,
+                                    data = R.drawable.img_video_dialog_s3,
                                     modifier = Modifier
                                         .fillMaxWidth()
                                         .alpha(imageAlpha)
@@ -283,7 +283,7 @@ fun VideoSwapVoronkaDialog(
                 // flow instead of advancing.
                 if (uiState == VideoSwapVoronkaDialogUi.Screen3) {
                     NeonButton(
-                        text = stringResource(R.string.lets_go),
+                        buttonText = stringResource(R.string.lets_go),
                         modifier = Modifier
                             .padding(bottom = 20.dp)
                             .fillMaxWidth(0.8f)
@@ -291,7 +291,7 @@ fun VideoSwapVoronkaDialog(
                         onClick = {
                             viewModel.setUserDialogWatched()
 
-                            if (!viewModel.isUserHasSubscribe() && showPaywallInEnd) {
+                            if (!viewModel.isUserHasSubscribe && showPaywallInEnd) {
                                 // The dialog is closed before navigating. The paywall is opened
                                 // only for users without a subscription and only when the remote
                                 // flag is on.
@@ -305,7 +305,7 @@ fun VideoSwapVoronkaDialog(
                 } else {
                     // Screen2 shows the "awesome" label. Screen1 falls to the continue label.
                     NeonButton(
-                        text = stringResource(
+                        buttonText = stringResource(
                             when (uiState) {
                                 VideoSwapVoronkaDialogUi.Screen2 -> R.string.awesome
 

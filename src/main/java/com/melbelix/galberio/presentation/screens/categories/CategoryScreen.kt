@@ -64,12 +64,12 @@ fun CategoryScreen(
             .background(backgroundColor)
     ) {
         CategoryToolbar(
-            title = if (categoryTitle != null) categoryTitle else stringResource(R.string.category),
-            location = "CategoryScreen",
-            isSubscribed = isUserHasSubscribe.value,
-            shouldShowGift = shouldShowGift.value,
+            category = if (categoryTitle != null) categoryTitle else stringResource(R.string.category),
+            previousScreenForPaywall = "CategoryScreen",
+            hidePremium = isUserHasSubscribe.value,
+            isPremium = shouldShowGift.value,
             navController = navController,
-            onBackPressed = {
+            onBackClick = {
                 if (backPressTime.longValue + BACK_PRESS_INTERVAL < System.currentTimeMillis()) navController.popBackStack()
                 backPressTime.longValue = System.currentTimeMillis()
             }
@@ -83,7 +83,7 @@ fun CategoryScreen(
             // An item shows as premium only when premium is 1 and the user has no subscription.
             items(imagesList.value.images) { image ->
                 ImageItem(
-                    imageUrl = replaceJpgOnWebp(image.presetLink),
+                    imageUrl = image.presetLink.replaceJpgOnWebp(),
                     isPremium = image.premium == 1 && !isUserHasSubscribe.value,
                     onClick = {
                         openTemplatePreviewImage(image, imagesList.value.categoryTitle, navController)

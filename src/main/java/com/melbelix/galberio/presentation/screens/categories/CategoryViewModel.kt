@@ -14,7 +14,7 @@ class CategoryViewModel(
     /**
      * Reads the reference once, when the ViewModel is created.
      */
-    private var allItems: PresetConfigurationRemote = RemoteConfigManager.imagesForPresetOnMain
+    private var allItems: PresetConfigurationRemote = RemoteConfigManager.getImagesForPresetOnMain()
 
     val isUserHasSubscribe: Boolean
         get() = appHudRepository.isUserSubscribed()
@@ -29,5 +29,5 @@ class CategoryViewModel(
     }
 
     val shouldShowGiftOnToolbar: Boolean
-        get() = prefs.shouldShowGiftOnToolbar
+        get() = prefs.getShouldShowGiftOnToolbar()
 }

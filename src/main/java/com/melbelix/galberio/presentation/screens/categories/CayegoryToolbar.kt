@@ -82,7 +82,7 @@ fun CategoryToolbar(
                 isPremium = isPremium,
                 modifier = Modifier
                     .align(Alignment.CenterVertically),
-                onClick = { openPaywall(navController, previousScreenForPaywall) }
+                onPremiumButtonClick = { openPaywall(navController, previousScreenForPaywall) }
             )
         }
     }

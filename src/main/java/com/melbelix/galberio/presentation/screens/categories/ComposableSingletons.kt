@@ -9,7 +9,7 @@ internal object ComposableSingletons {
      */
     val lambda1: @Composable  (() -> Unit) = {
         val navHostController = rememberNavController()
-        CategoryToolbar(name = "Super",desc = "", isProUser = false, showPro = true, navController = navHostController, onProClick = {})
+        CategoryToolbar(category = "Super", previousScreenForPaywall = "", hidePremium = false, isPremium = true, navController = navHostController, onBackClick = {})
 
     }
 }

@@ -70,7 +70,7 @@ fun CustomSwapScreen(
     // model and local state, so an earlier pick never carries over. Otherwise the previous
     // selection is restored.
     val bgUri = remember {
-        if (RemoteConfigManager.clearImageTemplateOnCustomSwap == 2L) {
+        if (RemoteConfigManager.getClearImageTemplateOnCustomSwap() == 2L) {
             customTemplateViewModel.selectedUserBgUri = Uri.EMPTY
             return@remember mutableStateOf(Uri.EMPTY)
         } else mutableStateOf(customTemplateViewModel.selectedUserBgUri)
@@ -183,7 +183,7 @@ fun CustomSwapScreen(
                 .padding(20.dp)
                 .fillMaxWidth()
         ) {
-            ItemCustomSwap(navController = navController, modifier = Modifier
+            ItemCustomSwap(navHostController = navController, modifier = Modifier
                 .align(Alignment.Center)
                 .aspectRatio(0.75f), onBgSelected = {
                 bgUri.value = it
@@ -218,7 +218,7 @@ fun CustomSwapScreen(
             })
         if (isDialogOpened.value) {
             AdsDialog(
-                topButtonIsAds = RemoteConfigManager.dialogAdsWhiteAdsButton == 1L,
+                topButtonIsAds = RemoteConfigManager.getDialogAdsWhiteAdsButton() == 1L,
                 onAdsClick = {
                     customTemplateViewModel.setIsAdsDialogOpened(false)
                     isDialogOpened.value = false
@@ -284,7 +284,7 @@ fun customSwapClick(
     } else if (isUserSubscribed) {
         openGenerationScreenForCustomSwap(faceImage, selectedUserBgUri, navController)
     } else {
-        when (RemoteConfigManager.customSwapAvailableLogic) {
+        when (RemoteConfigManager.getCustomSwapAvailableLogic()) {
             // Users flagged for indecent content always go to the paywall, whatever their
             // remaining count.
             2L -> {
@@ -305,7 +305,7 @@ fun customSwapClick(
                     // The count starts from zero and must be strictly below the limit. With a
                     // limit of 3, counts 0, 1 and 2 pass, so three swaps are free and the fourth
                     // opens the paywall.
-                    if (generationPrefsViewModel.getFreeCustomSwapCount() < RemoteConfigManager.freeCustomSwapCount) {
+                    if (generationPrefsViewModel.getFreeCustomSwapCount() < RemoteConfigManager.getFreeCustomSwapCount()) {
                         generationPrefsViewModel.increaseFreeCustomSwapCount()
                         // The date is stamped only when a free swap is used, so the reset above
                         // measures from the last free use.
@@ -323,9 +323,9 @@ fun customSwapClick(
                 // Free uses come first, then ad-backed uses, then the paywall. With free = 2 and
                 // ads = 3, two swaps run directly, the next three go through the ad dialog, and
                 // the sixth opens the paywall.
-                if (RemoteConfigManager.adIntegration == 2L) {
+                if (RemoteConfigManager.getAdIntegration() == 2L) {
                     if (adsViewModel.getUseNextDayStrategy()) {
-                        if (RemoteConfigManager.adsNextDayGeneration.free >
+                        if (RemoteConfigManager.getAdsNextDayGeneration().free >
                             adsViewModel.getCountOfFreeNewDayGeneration()
                         ) {
                             adsViewModel.increaseCountOfFreeNewDayGeneration()
@@ -334,7 +334,7 @@ fun customSwapClick(
                                 selectedUserBgUri,
                                 navController
                             )
-                        } else if (RemoteConfigManager.adsNextDayGeneration.ads >
+                        } else if (RemoteConfigManager.getAdsNextDayGeneration().ads >
                             adsViewModel.getCountOfAdsNewDayGeneration()
                         ) {
                             // The ad counter is not raised here. It is raised only after the
@@ -343,7 +343,7 @@ fun customSwapClick(
                         } else {
                             openPaywall(navController, "CustomSwapScreen")
                         }
-                    } else if (RemoteConfigManager.adsGeneration.free >
+                    } else if (RemoteConfigManager.getAdsGeneration().free >
                         adsViewModel.getCountOfFreeGeneration()
                     ) {
                         adsViewModel.increaseCountOfFreeGeneration()
@@ -352,7 +352,7 @@ fun customSwapClick(
                             selectedUserBgUri,
                             navController
                         )
-                    } else if (RemoteConfigManager.adsGeneration.ads >
+                    } else if (RemoteConfigManager.getAdsGeneration().ads >
                         adsViewModel.getCountOfAdsGeneration()
                     ) {
                         showAdsDialogCallback(true)
@@ -362,7 +362,7 @@ fun customSwapClick(
                 } else {
                     // This count has no reset in this branch, unlike the per-day reset in the
                     // branch for logic 2.
-                    if (generationPrefsViewModel.customSwapTimes < RemoteConfigManager.freeGenerationsCountPerDay) {
+                    if (generationPrefsViewModel.customSwapTimes < RemoteConfigManager.getFreeGenerationsCountPerDay()) {
                         generationPrefsViewModel.increaseCustomSwapTimes()
                         openGenerationScreenForCustomSwap(faceImage, selectedUserBgUri, navController)
                     } else {

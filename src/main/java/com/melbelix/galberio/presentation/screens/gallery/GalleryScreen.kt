@@ -66,7 +66,7 @@ fun GalleryScreen(
     val isMultiSelect = remember { mutableStateOf(false) }
     val shouldShowVideoHint = remember { mutableStateOf(value = model.shouldShowVideoHint) }
     val isSavingImage = remember { mutableStateOf(false) }
-    val hasSubscription = remember { mutableStateOf(model.isUserHasSubscribe()) }
+    val hasSubscription = remember { mutableStateOf(model.isUserHasSubscribe) }
     val shouldShowGiftOnToolbar = remember { mutableStateOf(model.shouldShowGiftOnToolbar) }
 
 
@@ -90,7 +90,7 @@ fun GalleryScreen(
         if (!hasSubscription.value) {
             ToolbarPremiumComponent(
                 navController = navController,
-                shouldShowGiftOnToolbar = shouldShowGiftOnToolbar.value,
+                isPremium = shouldShowGiftOnToolbar.value,
                 modifier = Modifier.align(Alignment.TopEnd)
             ) {
                 openPaywall(navController, "FullscreenImageGalleryScreen")
@@ -151,7 +151,7 @@ fun GalleryScreen(
                     // composition. A new Loaded state that arrives while this branch stays
                     // composed does not run it again.
                     LaunchedEffect(key1 = 0) {
-                        model.setImagesList(images)
+                        model.imagesList = images
                     }
 
                     Column(
@@ -172,18 +172,18 @@ fun GalleryScreen(
                                     ImageItemHold(
                                         imageUrl = data.filePath,
                                         isSelected = selectedImagesList.value.contains(data.filePath),
-                                        onLongPressed = { url ->
+                                        onLongClick = { url ->
                                             isMultiSelect.value = true
                                             multiSelectImage(selectedImagesList, isMultiSelect, url)
                                         },
-                                        onClipClick = { url ->
+                                        onClick = { url ->
                                             if (isMultiSelect.value) {
                                                 multiSelectImage(selectedImagesList, isMultiSelect, url)
                                             } else {
                                                 selectedImagePath.value = url
                                                 // The model is given the chosen path before
                                                 // navigating away.
-                                                model.setSelectedImage(url)
+                                                model.selectedImage = url
                                                 openFullscreenImageScreen(navController)
                                             }
                                         },
@@ -219,10 +219,10 @@ fun GalleryScreen(
 
                 ButtonDialogImage(
                     ButtonDialogImageItem(
-                        icon = R.drawable.ic_delete,
-                        textRes = R.string.delete,
-                        colorRes = R.color.white,
-                        onDialogClicked = {
+                        btnIconRes = R.drawable.ic_delete,
+                        btnTextRex = R.string.delete,
+                        contentColorRes = R.color.white,
+                        onClickAction = {
                             model.delete(selectedImagesList.value)
                             selectedImagesList.value = emptyList()
                             isMultiSelect.value = false
@@ -233,10 +233,10 @@ fun GalleryScreen(
 
                 ButtonDialogImage(
                     ButtonDialogImageItem(
-                        icon = R.drawable.ic_unselected_all,
-                        textRes = R.string.unselect_all,
-                        colorRes = R.color.white,
-                        onDialogClicked = {
+                        btnIconRes = R.drawable.ic_unselected_all,
+                        btnTextRex = R.string.unselect_all,
+                        contentColorRes = R.color.white,
+                        onClickAction = {
                             isMultiSelect.value = false
                             selectedImagesList.value = emptyList()
                         }
@@ -246,10 +246,10 @@ fun GalleryScreen(
 
                 ButtonDialogImage(
                     ButtonDialogImageItem(
-                        icon = R.drawable.ic_download,
-                        textRes = R.string.download,
-                        colorRes = R.color.checkedThumbColor,
-                        onDialogClicked = {
+                        btnIconRes = R.drawable.ic_download,
+                        btnTextRex = R.string.download,
+                        contentColorRes = R.color.checkedThumbColor,
+                        onClickAction = {
                             isSavingImage.value = true
                             model.saveListImagesToGalleryDevice(selectedImagesList.value) {
                                 isSavingImage.value = false

@@ -104,7 +104,7 @@ class GalleryViewModel(
 
     fun shareImage(activity: Activity, imagePath: String) {
         // This flag is set on the calling thread before the share job starts.
-        AppOpenAnManager.setReturningFromCamera(true)
+        AppOpenAnManager.returningFromCamera = true
         launchNewIOJob { shareRepository.shareImage(activity, imagePath, isUserHasSubscribe) }
     }
 

@@ -26,9 +26,9 @@ internal class BannerItemContent(
     private val bannerItems: MutableState<List<BannerItem>>,
     private val isUserSubscribed: MutableState<Boolean>,
     private val itemsList: MutableState<PresetConfigurationRemote>,
-) : @Composable Function1<LazyItemScope, Unit> {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope) {
+    fun invoke(scope: LazyItemScope) {
         val banners = bannerItems.value
         // The handler is keyed only on the two controllers. itemsList is read through its holder
         // at click time, so category updates still apply without recreating the handler.
@@ -38,8 +38,8 @@ internal class BannerItemContent(
         ) {
             { navigationScreen: BannerNavigation ->
                 when (navigationScreen) {
-                    BannerNavigation.OPEN_CUSTOM_SWAP -> bottomNavigationNavController.navigateFromBanner(
-                        root = BottomScreens.CustomSwapScreen.route
+                    BannerNavigation.OPEN_CUSTOM_SWAP -> navigateFromBanner(
+                        bottomNavigationNavController, BottomScreens.CustomSwapScreen.route
                     )
 
                     // Matches the title in lowercase, so any capitalisation of "bikini" works.
@@ -50,17 +50,18 @@ internal class BannerItemContent(
                             itemsList.value.categories.first {
                                 it.categoryTitle.lowercase() == "bikini"
                             }
-                        bikiniCategory.images.first().openTemplatePreviewImage(
-                            categoryName = bikiniCategory.categoryTitle,
+                        openTemplatePreviewImage(
+                            image = bikiniCategory.images.first(),
+                            categoryTitle = bikiniCategory.categoryTitle,
                             navController = navController,
-                            bottomNavController = bottomNavigationNavController
+                            bottomNavigationNavController = bottomNavigationNavController
                         )
                     } catch (ex: Exception) {
                         // A missing category or an empty image list leaves the banner without action
                     }
 
-                    BannerNavigation.OPEN_VIDEO_SWAP -> bottomNavigationNavController.navigateFromBanner(
-                        root = BottomScreens.VideoSwapScreen.route
+                    BannerNavigation.OPEN_VIDEO_SWAP -> navigateFromBanner(
+                        bottomNavigationNavController, BottomScreens.VideoSwapScreen.route
                     )
                 }
             }
@@ -68,10 +69,10 @@ internal class BannerItemContent(
 
         // Non-subscribers get 55 dp of top padding; subscribers get none.
         BannerComponent(
-            banners = banners,
+            itemsList = banners,
             modifier = Modifier.fillMaxWidth()
                 .padding(top = if (isUserSubscribed.value) 0.dp else 55.dp),
-            onModelClick = onBannerNavigate,
+            onButtonClickAction = onBannerNavigate,
         )
     }
 }

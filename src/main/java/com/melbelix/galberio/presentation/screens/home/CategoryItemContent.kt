@@ -19,9 +19,9 @@ internal class CategoryItemContent(
     private val isUserSubscribed: MutableState<Boolean>,
     private val imageWidth: MutableState<Dp>,
     private val imageHeight: MutableState<Dp>,
-) : @Composable Function2<LazyItemScope, Int, Unit> {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // index must be a valid position in the current categories, or the lookup throws.
         val collection = itemsList.value.categories[index]
         val isBannerVisible = shouldShowBanner.value

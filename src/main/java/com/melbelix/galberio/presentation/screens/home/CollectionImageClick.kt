@@ -16,10 +16,11 @@ internal class CollectionImageClick(
     private val bottomNavigationNavController: NavHostController,
 ) : Function1<String, Unit> {
     override fun invoke(it: String) {
-        image.openTemplatePreviewImage(
-            categoryName = collection.categoryTitle,
+        openTemplatePreviewImage(
+            image = image,
+            categoryTitle = collection.categoryTitle,
             navController = navController,
-            bottomNavController = bottomNavigationNavController
+            bottomNavigationNavController = bottomNavigationNavController
         )
     }
 }

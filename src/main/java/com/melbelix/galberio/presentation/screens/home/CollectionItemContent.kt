@@ -21,19 +21,19 @@ class CollectionItemContent(
     private val collection: CategoriesRemote,
     private val navController: NavHostController,
     private val bottomNavigationNavController: NavHostController,
-) : @Composable Function2<LazyItemScope, Int, Unit> {
+) {
     @Composable
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    fun invoke(scope: LazyItemScope, index: Int) {
         // index must lie within items, or this throws.
         val image = items[index]
         // The premium badge shows only when premium == 1 and the user is not subscribed. The click
         // handler is remembered against the image, collection and controllers, so it is rebuilt
         // only when one of them changes.
         ImageItem(
-            image = replaceJpgOnWebp(image.presetLink),
-            imageWidth = imageWidth,
-            imageHeight = imageHeight,
-            isPremiumIconVisible = image.premium == 1 && !isUserSubscribed,
+            imageUrl = image.presetLink.replaceJpgOnWebp(),
+            width = imageWidth,
+            height = imageHeight,
+            isPremium = image.premium == 1 && !isUserSubscribed,
             onClick = remember(image, collection, navController, bottomNavigationNavController) {
                 CollectionImageClick(
                     image = image,

@@ -17,6 +17,7 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.layout.wrapContentSize
 import androidx.compose.foundation.lazy.LazyColumn
+import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.foundation.lazy.LazyRow
 import androidx.compose.foundation.lazy.items
 import androidx.compose.foundation.lazy.rememberLazyListState
@@ -29,6 +30,7 @@ import androidx.compose.material3.Text
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
@@ -52,7 +54,9 @@ import com.melbelix.galberio.data.constants.BACK_PRESS_INTERVAL
 import com.melbelix.galberio.data.constants.openCategoryScreen
 import com.melbelix.galberio.data.constants.openPaywall
 import com.melbelix.galberio.data.network.remote_config.CategoriesRemote
+import com.melbelix.galberio.data.network.remote_config.PresetConfigurationRemote
 import com.melbelix.galberio.data.remote_config.RemoteConfigManager
+import com.melbelix.galberio.domain.entity.banner.BannerItem
 import com.melbelix.galberio.presentation.MainActivity
 import com.melbelix.galberio.presentation.components.ToolbarPremiumComponent
 import com.melbelix.galberio.presentation.dialogs.saving.RequestNotificationPermissionDialog
@@ -78,25 +82,25 @@ fun HomeScreen(
 
     // Each of these states takes a snapshot of its view model or remote config value once, on
     // first composition. Later changes to the source are not picked up here.
-    val bannerItemsState = remember { mutableStateOf(viewModel.bannerItems) }
+    val bannerItemsState = remember { mutableStateOf(viewModel.getBannerItems()) }
 
     val showBannerState = remember { mutableStateOf(RemoteConfigManager.shouldShowBanner()) }
 
-    val isSubscribedState = remember { mutableStateOf(viewModel.isUserHasSubscribe) }
+    val isSubscribedState = remember { mutableStateOf(viewModel.isUserHasSubscribe()) }
 
-    val showGiftState = remember { mutableStateOf(viewModel.shouldShowGiftOnToolbar) }
+    val showGiftState = remember { mutableStateOf(viewModel.getShouldShowGiftOnToolbar()) }
 
     val presetConfigState = remember { mutableStateOf(viewModel.itemsList) }
 
     // The notification prompt is only considered from the second session onward, and only after at
     // least one generation.
     val showNotificationState =
-        remember { mutableStateOf(viewModel.sessionCount > 1 && viewModel.allGenerationCount > 0) }
+        remember { mutableStateOf(viewModel.getSessionCount() > 1 && viewModel.getAllGenerationCount() > 0) }
 
     // A homeImageSize of 1 selects the larger 152x222 dp cards. Any other value gives 122x192 dp.
-    val imageWidthState = remember { mutableStateOf(if (RemoteConfigManager.homeImageSize == 1L) 152.dp else 122.dp) }
+    val imageWidthState = remember { mutableStateOf(if (RemoteConfigManager.getHomeImageSize() == 1L) 152.dp else 122.dp) }
 
-    val imageHeightState = remember { mutableStateOf(if (RemoteConfigManager.homeImageSize == 1L) 222.dp else 192.dp) }
+    val imageHeightState = remember { mutableStateOf(if (RemoteConfigManager.getHomeImageSize() == 1L) 222.dp else 192.dp) }
 
     val backPressInterval = BACK_PRESS_INTERVAL
 
@@ -122,8 +126,7 @@ fun HomeScreen(
     // LaunchedEffect below reads it back to restore the list on return.
     DisposableEffect(lazyListState) {
         onDispose {
-            viewModel.scrollState =
-                Pair(
+            viewModel.saveScrollState(
                     lazyListState.firstVisibleItemIndex,
                     lazyListState.firstVisibleItemScrollOffset
                 )
@@ -131,7 +134,7 @@ fun HomeScreen(
     }
 
     LaunchedEffect(Unit) {
-        viewModel.scrollState?.let { (index, offset) ->
+        viewModel.getScrollState()?.let { (index, offset) ->
             coroutineScope.launch {
                 lazyListState.scrollToItem(index, offset)
             }
@@ -140,9 +143,9 @@ fun HomeScreen(
         // Subscribers skip the daily reset. It only runs when both dates are non-null and the
         // current date is after the stored strategy date.
         if (!isSubscribedState.value) {
-            if (viewModel.adsStrategyDate != null) {
-                val currentDate = viewModel.currentDate
-                if (currentDate != null && currentDate.after(viewModel.adsStrategyDate)) {
+            if (viewModel.getAdsStrategyDate() != null) {
+                val currentDate = viewModel.getCurrentDate()
+                if (currentDate != null && currentDate.after(viewModel.getAdsStrategyDate())) {
                     viewModel.setLastFreeSwapEarnRewardDateIfNeed()
                     viewModel.setZeroForFreeNewDayGeneration()
                     viewModel.setZeroForFreeAdsNewDayGeneration()
@@ -161,34 +164,17 @@ fun HomeScreen(
         LazyColumn(
             modifier = Modifier.fillMaxSize(),
             state = lazyListState,
-        ) {
-            if (showBannerState.value) {
-                item {
-                    val items = bannerItemsState.value
-                    homeBanner(
-                        bottomNavigationNavController = bottomNavigationNavController,
-                        navController = navController,
-                        items = items,
-                        isSubscribed = isSubscribedState.value,
-                        itemsList = presetConfigState.value
-                    )
-                }
-            }
-
-            items(presetConfigState.value.categories.size) { index ->
-                homeCategory(
-                    index,
-                    navController,
-                    bottomNavigationNavController,
-                    presetConfigState.value,
-                    showBannerState.value,
-                    isSubscribedState.value,
-                    imageWidthState.value,
-                    imageHeightState.value,
-                )
-            }
-
-        }
+            content = HomeScreenLazyListContent(
+                bannerItems = bannerItemsState,
+                bottomNavigationNavController = bottomNavigationNavController,
+                navController = navController,
+                shouldShowBanner = showBannerState,
+                isUserSubscribed = isSubscribedState,
+                itemsList = presetConfigState,
+                imageWidth = imageWidthState,
+                imageHeight = imageHeightState,
+            )
+        )
 
         // This header is drawn after the list in the same Box, so it overlays the top of the list
         // for non-subscribers only.
@@ -207,9 +193,9 @@ fun HomeScreen(
             ) {
                 ToolbarPremiumComponent(
                     navController = navController,
-                    shouldShowGift = showGiftState.value,
+                    isPremium = showGiftState.value,
                     modifier = Modifier.Companion.align(Alignment.CenterEnd),
-                    onPremiumClick = { openPaywall(navController, "HomeScreen") },
+                    onPremiumButtonClick = { openPaywall(navController, "HomeScreen") },
                 )
             }
         }
@@ -222,6 +208,45 @@ fun HomeScreen(
         } else {
             initAdmob(activity, isSubscribedState.value)
         }
+    }
+}
+
+/**
+ * Content of the home LazyColumn (run through HomeScreenLazyListContent): the banner, when shown,
+ * then one row per category.
+ */
+fun LazyListScope.buildHomeScreenContent(
+    bannerItems: MutableState<List<BannerItem>>,
+    bottomNavigationNavController: NavHostController,
+    navController: NavHostController,
+    shouldShowBanner: MutableState<Boolean>,
+    isUserSubscribed: MutableState<Boolean>,
+    itemsList: MutableState<PresetConfigurationRemote>,
+    imageWidth: MutableState<Dp>,
+    imageHeight: MutableState<Dp>,
+) {
+    if (shouldShowBanner.value) {
+        item {
+            BannerItemContent(
+                bottomNavigationNavController,
+                navController,
+                bannerItems,
+                isUserSubscribed,
+                itemsList
+            ).invoke(this)
+        }
+    }
+
+    items(itemsList.value.categories.size) { index ->
+        CategoryItemContent(
+            navController,
+            bottomNavigationNavController,
+            itemsList,
+            shouldShowBanner,
+            isUserSubscribed,
+            imageWidth,
+            imageHeight,
+        ).invoke(this, index)
     }
 }
 
@@ -242,14 +267,14 @@ fun ShowNotificationIfNeed(activity: Activity?, context: Context, isUserSubscrib
     if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
         // The dialog is shown at most once per session. The session is recorded right after the
         // dialog is composed.
-        if (viewModel.sessionOnWhichShowedNotificationDialog != viewModel.sessionCount) {
-            RequestNotificationPermissionDialog(onPermissionGranted =
+        if (viewModel.getSessionOnWhichShowedNotificationDialog() != viewModel.getSessionCount()) {
+            RequestNotificationPermissionDialog(onHideDialog =
             {
                 onHideDialog()
                 initAdmob(activity, isUserSubscribed)
             },
-                acceptDialog = { initAdmob(activity, isUserSubscribed) })
-            viewModel.sessionOnWhichShowedNotificationDialog = viewModel.sessionCount
+                onSkippedPermission = { initAdmob(activity, isUserSubscribed) })
+            viewModel.setSessionOnWhichShowedNotificationDialog(viewModel.getSessionCount())
         } else {
             // Keying on context runs the initialisation once when this branch enters composition,
             // not on every recomposition.
@@ -270,18 +295,18 @@ fun CollectionSection(
     index: Int,
     navController: NavHostController,
     bottomNavigationNavController: NavHostController,
-    isHeaderVisible: Boolean,
-    isBannerVisible: Boolean,
+    shouldShowBanner: Boolean,
+    isUserSubscribed: Boolean,
     imageWidth: Dp,
     imageHeight: Dp
 ) {
-    // Only the first category gets extra top space: 20 dp when the banner or header is visible, 55
-    // dp otherwise. Every later category gets 6 dp.
+    // Only the first category gets extra top space: 20 dp for subscribers or under the banner, 55
+    // dp otherwise (room for the premium header). Every later category gets 6 dp.
     val topPadding = if (index == 0) {
-        if (isBannerVisible) {
+        if (isUserSubscribed) {
             20.dp
         } else {
-            if (isHeaderVisible) 20.dp else 55.dp
+            if (shouldShowBanner) 20.dp else 55.dp
         }
     } else {
         6.dp
@@ -297,23 +322,23 @@ fun CollectionSection(
         // NoSuchElementException on click.
         GroupTitle(collection.categoryTitle, onSelectAllClick = {
             openCategoryScreen(
-                categoryName = collection.images.first(),
+                image = collection.images.first(),
                 categoryTitle = collection.categoryTitle,
                 navController = navController,
                 bottomNavigationNavController = bottomNavigationNavController
             )
         })
         LazyRow {
-            items(collection.images) { image ->
-                categoryImage(
-                    image,
+            items(collection.images.size) { imageIndex ->
+                CollectionItemContent(
+                    collection.images,
                     imageWidth,
                     imageHeight,
-                    isBannerVisible,
+                    isUserSubscribed,
                     collection,
                     navController,
                     bottomNavigationNavController
-                )
+                ).invoke(this, imageIndex)
             }
         }
     }

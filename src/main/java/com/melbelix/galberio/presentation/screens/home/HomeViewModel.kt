@@ -25,7 +25,7 @@ class HomeViewModel(
     /**
      * Read once, when the view model is created.
      */
-    val itemsList: PresetConfigurationRemote = RemoteConfigManager.imagesForPresetOnMain
+    val itemsList: PresetConfigurationRemote = RemoteConfigManager.getImagesForPresetOnMain()
 
     /**
      * Null until the first save. Lives as long as this view model.

@@ -1,5 +1,6 @@
 package com.melbelix.galberio.presentation.screens.home
 
+import androidx.compose.foundation.ExperimentalFoundationApi
 import androidx.compose.foundation.Image
 import androidx.compose.foundation.background
 import androidx.compose.foundation.border
@@ -132,6 +133,7 @@ fun ImageItem(
  * @param isSelected Boolean indicating if the item is selected. Defaults to false.
  * @param isPremium Boolean indicating if the image is premium content. Defaults to false.
  */
+@OptIn(ExperimentalFoundationApi::class)
 @Composable
 fun ImageItemHold(
     imageUrl: String,

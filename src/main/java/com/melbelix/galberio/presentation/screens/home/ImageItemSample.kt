@@ -4,10 +4,9 @@ import androidx.compose.runtime.Composable
 
 @Composable
 fun ImageItemSample() {
-    // Renders the explore-all layout with an empty template and a click that does nothing.
+    // Renders an item with an empty image URL and a click that does nothing.
     ImageItem(
-        template = "",
-        showExploreAllLayout = true,
+        imageUrl = "",
         onClick = {},
     )
 }

@@ -11,7 +11,7 @@ object ComposableSingletonsMainScreen {
     internal val lambda_1: @Composable () -> Unit = {
         BottomNavigationBar(
             navController = rememberNavController(),
-            currentRoute = BottomScreens.Home.route
+            startDestination = BottomScreens.Home.route
         )
     }
 }

@@ -65,8 +65,8 @@ fun BottomNavigationBar(
 
     // The badge flags are read from the view model only once. After that, only the tab
     // destinations below clear them.
-    var shouldShowCustomSwapBadge by remember { mutableStateOf(viewModel.customSwapBadgeVisibility) }
-    var shouldShowVideoBadge by remember { mutableStateOf(viewModel.videoSwapBadgeVisibility) }
+    var shouldShowCustomSwapBadge by remember { mutableStateOf(viewModel.getCustomSwapBadgeVisibility()) }
+    var shouldShowVideoBadge by remember { mutableStateOf(viewModel.getVideoSwapBadgeVisibility()) }
 
     Scaffold(
         modifier = Modifier.fillMaxSize(),
@@ -184,7 +184,7 @@ fun BottomNavigationBar(
                 ) {
                     // Each destination writes its own index back to the bar, so the highlight
                     // follows back presses and a non-default start route, not only taps. The
-                    // indices 0 to 3 must match the order of bottomNavigationItems().
+                    // indices must match the order of bottomNavigationItems().
                     navigationSelectedItem.intValue = 0
                     viewModel.selectedMenuItem = 0
                     HomeScreen(bottomNavigationNavController, navController)
@@ -232,8 +232,11 @@ fun BottomNavigationBar(
                     // hides its badge for good.
                     if (shouldShowVideoBadge) viewModel.makeInvisibleVideoSwapBadgeVisibility()
                     shouldShowVideoBadge = false
-                    navigationSelectedItem.intValue = 2
-                    viewModel.selectedMenuItem = 2
+                    // Without the video tab (the banner can still open this screen) no tab is marked.
+                    val videoIndex = BottomNavigationItem().bottomNavigationItems()
+                        .indexOfFirst { it.route == BottomScreens.VideoSwapScreen.route }
+                    navigationSelectedItem.intValue = videoIndex
+                    viewModel.selectedMenuItem = videoIndex
                     VideoSwapMainScreen(navController)
                 }
                 composable(
@@ -251,8 +254,11 @@ fun BottomNavigationBar(
                         ExitTransition.None
                     }
                 ) {
-                    navigationSelectedItem.intValue = 3
-                    viewModel.selectedMenuItem = 3
+                    // Index 3 with the video tab, 2 without it.
+                    val galleryIndex = BottomNavigationItem().bottomNavigationItems()
+                        .indexOfFirst { it.route == BottomScreens.MyGallery.route }
+                    navigationSelectedItem.intValue = galleryIndex
+                    viewModel.selectedMenuItem = galleryIndex
                     GalleryScreen(navController, bottomNavigationNavController)
                 }
             }

@@ -66,7 +66,7 @@ fun ResultSensitiveScreen(
     // swap-again buttons.
     BackHandler {
         MainScope().launch {
-            navController.openMainWithoutParams()
+            openMainWithoutParams(navController)
         }
     }
     // Keyed on Unit, so the event is logged once each time the screen enters composition, not on
@@ -87,8 +87,8 @@ fun ResultSensitiveScreen(
 
         // Close goes through the ad path, while home navigates directly with no ad.
         ToolbarResultComponent(
-            onClickClose = { closeResultWithAds(model, context, navController) },
-            onClickHome = { navController.openMainWithoutParams() },
+            onCloseClick = { closeResultWithAds(model, context, navController) },
+            onReportClick = { openMainWithoutParams(navController) },
         )
 
         // The top padding keeps this column, stacked in the same Box, clear of the toolbar drawn
@@ -106,10 +106,10 @@ fun ResultSensitiveScreen(
                 , contentAlignment = Alignment.Center) {
 
                 SingleImage(
-                    drawableId = R.drawable.img_not_safe_wor_work,
+                    data = R.drawable.img_not_safe_wor_work,
                     modifier = Modifier.fillMaxWidth(),
-                    contentScale = ContentScale.Crop,
-                    0.dp
+                    scale = ContentScale.Crop,
+                    padding = 0.dp
                 )
 
                 // Declared after the image, so the Box draws this overlay on top of it.
@@ -120,24 +120,24 @@ fun ResultSensitiveScreen(
             // openPaywall as the source.
             if (!model.isUserHasSubscribe) {
                 NeonButton(
-                    text = stringResource(R.string.unlock_all_features),
+                    buttonText = stringResource(R.string.unlock_all_features),
                     modifier =Modifier
                         .height(75.dp)
                         .padding(start = 15.dp, end = 15.dp, top = 15.dp, bottom = 5.dp),
                     onClick = {
-                        navController.openPaywall("ResultSensitiveScreen")
+                        openPaywall(navController, "ResultSensitiveScreen")
                     }
                 )
             }
 
             // Swap again uses the same ad path as close.
             TransparentBorderButton(
-                text = stringResource(R.string.swap_again),
+                textTitle = stringResource(R.string.swap_again),
                 modifier = Modifier
                     .fillMaxWidth()
                     .align(Alignment.End)
                     .padding(horizontal = 20.dp, vertical = 15.dp),
-                onClick = {
+                onClickAction = {
                     closeResultWithAds(model, context, navController)
                 }
             )
@@ -152,19 +152,19 @@ private fun closeResultWithAds(
 ) {
     // Interstitial ads are shown only to non-subscribers and only when the remote config value
     // adIntegration is 2; every other case navigates straight to the main screen.
-    if (!subscribedCheckerViewModel.isUserHasSubscribe && RemoteConfigManager.adIntegration == 2L) {
+    if (!subscribedCheckerViewModel.isUserHasSubscribe && RemoteConfigManager.getAdIntegration() == 2L) {
         // If no activity can be found from the context, the ad is skipped and the user still
         // reaches the main screen instead of being stuck here.
         context.findActivity()?.let { activity ->
             InterAdManager.showAd(activity as MainActivity) {
                 // Navigation runs in the ad callback, so the user leaves the screen only after the
                 // ad flow hands control back.
-                navController.openMainWithoutParams()
+                openMainWithoutParams(navController)
             }
-        } ?: navController.openMainWithoutParams()
+        } ?: openMainWithoutParams(navController)
 
     } else {
-        navController.openMainWithoutParams()
+        openMainWithoutParams(navController)
     }
 }
 
@@ -204,7 +204,7 @@ fun PremiumButtonWithText(
     Column(modifier = modifier) {
         Button(
             onClick = {
-                navController.openPaywall("ResultSensitiveScreen")
+                openPaywall(navController, "ResultSensitiveScreen")
             },
             modifier = Modifier
                 .fillMaxWidth()
@@ -220,10 +220,9 @@ fun PremiumButtonWithText(
                     // than hidden behind it.
                     drawContent()
                     drawNeonStroke(
-                        this,
-                        strokeWidth = 18.dp,
-                        blurRadius = 20f,
-                        neonColor
+                        radius = 18.dp,
+                        strokeWidth = 20f,
+                        color = neonColor
                     )
                 },
             shape = RoundedCornerShape(10.dp),
@@ -249,4 +248,28 @@ fun ResultSensitiveScreenPreview() {
     FaceChangerGeneratorTestTheme {
         sensitivePreviewContent()
     }
+}
+
+/**
+ * Label of the paywall button in PremiumButtonWithText: the crown icon and the unlock text, laid out
+ * by the button's row.
+ */
+@Composable
+private fun sensitiveButtonContent() {
+    Icon(
+        painter = painterResource(R.drawable.ic_premium_crown),
+        contentDescription = null,
+        modifier = Modifier.padding(end = 5.dp),
+        tint = Color.White
+    )
+    Text(
+        stringResource(R.string.unlock_all_features).uppercase(),
+        color = Color.White,
+        style = MaterialTheme.typography.titleLarge.copy(fontSize = 14.sp)
+    )
+}
+
+@Composable
+private fun sensitivePreviewContent() {
+    UserSubscribedContent()
 }

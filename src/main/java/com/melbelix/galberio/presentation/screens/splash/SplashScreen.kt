@@ -55,14 +55,14 @@ fun SplashScreen(navController: NavHostController, model: SplashViewModel = koin
         ProgressIndicatorSplash(
             model,
             Modifier.align(Alignment.CenterHorizontally),
-            onComplete = {
+            onNext = {
                 FirebaseEvents.itemEvents("voronka_splash_loaded")
 
                 if (model.isUserWatchedStartScreens()) {
 
                     // Subscription is checked only from the second session on, so a first-session
                     // user who watched the start screens goes straight to main.
-                    if (model.sessionCount>1){
+                    if (model.getSessionCount()>1){
                         if (model.isUserHasSubscribe())openMain(navController)
                         else    openPaywall(navController,"SplashScreen")
                     }else{

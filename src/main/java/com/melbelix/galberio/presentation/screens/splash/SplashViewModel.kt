@@ -18,6 +18,11 @@ class SplashViewModel(
     private val faceApp: Application
 ) : ViewModel() {
 
+    // Each launch passes the splash once, so this counts the sessions the splash and home read.
+    init {
+        prefsRepository.increaseSessionCount()
+    }
+
     private val _acceptPolicyState = mutableStateOf(prefsRepository.getPolicyAcceptedState())
     val acceptPolicyState: MutableState<Boolean> = _acceptPolicyState
 
@@ -31,7 +36,7 @@ class SplashViewModel(
     private suspend fun isPaywallFullyLoaded(): Boolean {
         // A null paywall counts as not loaded.
         return appHudRepository.getSubsPaywall()?.let {
-            PaywallUtils.isFullyLoaded(it)
+            with(PaywallUtils) { it.isFullyLoaded() }
         } ?: false
     }
 

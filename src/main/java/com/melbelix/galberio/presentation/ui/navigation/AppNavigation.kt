@@ -13,6 +13,10 @@ import androidx.navigation.NavType
 import androidx.navigation.compose.NavHost
 import androidx.navigation.compose.composable
 import androidx.navigation.navArgument
+import com.melbelix.galberio.presentation.screens.images_swap.generating.GenerationScreen
+import com.melbelix.galberio.presentation.screens.images_swap.template_preview.TemplatePreviewScreen
+import com.melbelix.galberio.presentation.screens.main.BottomNavigationBar
+import com.melbelix.galberio.presentation.screens.video.video_preview.VideoPreviewScreen
 import com.melbelix.galberio.presentation.ui.theme.backgroundColor
 
 /**
@@ -84,48 +88,48 @@ fun AppNavigation(navController: NavHostController) {
             route = Screens.Splash.route,
             enterTransition = { fadeIn(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) },
             exitTransition = { fadeOut(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) }
-        ) { Splash(navController) }
+        ) { SplashDestination(navController)(it) }
         composable(
             route = Screens.StartScreen1.route,
             enterTransition = { fadeIn(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) },
             exitTransition = { fadeOut(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) }
         ) {
-            StartScreen1(navController)
+            StartScreens1Destination(navController)(this, it)
         }
         composable(
             route = Screens.StartScreen2.route,
             enterTransition = { fadeIn(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) },
             exitTransition = { fadeOut(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) }
         ) {
-            StartScreen2(navController)
+            StartScreens2Destination(navController)(this, it)
         }
         composable(
             route = Screens.StartScreen3.route,
             enterTransition = { fadeIn(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) },
             exitTransition = { fadeOut(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) }
         ) {
-            StartScreen3(navController)
+            StartScreens3Destination(navController)(it)
         }
         composable(
             route = Screens.StartScreen4.route,
             enterTransition = { fadeIn(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) },
             exitTransition = { fadeOut(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) }
         ) {
-            StartScreen4(navController)
+            StartScreens4Destination(navController)(it)
         }
         composable(
             route = Screens.StartScreen5.route,
             enterTransition = { fadeIn(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) },
             exitTransition = { fadeOut(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) }
         ) {
-            StartScreen5(navController)
+            StartScreens5Destination(navController)(it)
         }
         composable(
             route = Screens.StartScreen6.route,
             enterTransition = { fadeIn(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) },
             exitTransition = { fadeOut(animationSpec = tween(durationMillis = NAV_ANIMATION_DURATION)) }
         ) {
-            StartScreen6(navController)
+            StartScreens6Destination(navController)(it)
         }
         // Paywalls keep the host fade on entry but leave with no animation, so the next screen
         // does not cross-fade over them.
@@ -137,13 +141,13 @@ fun AppNavigation(navController: NavHostController) {
             ),
             exitTransition = { ExitTransition.None },
         ) {
-            Paywall1(navController)
+            Paywall1Destination(navController)(it)
         }
         composable(
             route = FULL_ROUTE_PAYWALL_2,
             exitTransition = { ExitTransition.None },
         ) {
-            Paywall2(navController)
+            Paywall2Destination(navController)(it)
         }
 
         composable(
@@ -154,7 +158,7 @@ fun AppNavigation(navController: NavHostController) {
             ),
             exitTransition = { ExitTransition.None },
         ) {
-            Paywall4(navController)
+            Paywall4Destination(navController)(it)
         }
         composable(
             route = FULL_ROUTE_PAYWALL_5,
@@ -164,7 +168,7 @@ fun AppNavigation(navController: NavHostController) {
             ),
             exitTransition = { ExitTransition.None },
         ) {
-            Paywall5(navController)
+            Paywall5Destination(navController)(it)
         }
         composable(
             route = FULL_ROUTE_PAYWALL_6,
@@ -174,7 +178,7 @@ fun AppNavigation(navController: NavHostController) {
             ),
             exitTransition = { ExitTransition.None },
         ) {
-            Paywall6(navController)
+            Paywall6Destination(navController)(it)
         }
         composable(
             route = FULL_ROUTE_PAYWALL_7,
@@ -184,7 +188,7 @@ fun AppNavigation(navController: NavHostController) {
             ),
             exitTransition = { ExitTransition.None },
         ) {
-            Paywall7(navController)
+            Paywall7Destination(navController)(it)
         }
         // All four transitions are None, so Main appears and disappears instantly, including on
         // back navigation.
@@ -201,7 +205,7 @@ fun AppNavigation(navController: NavHostController) {
             val startDestination = backStackEntry.arguments?.getString("startDestination") ?: ""
             // If startDestination is missing from the arguments bundle, Main receives an empty
             // string instead of null.
-            Main(navController, startDestination)
+            BottomNavigationBar(navController, startDestination)
         }
         composable(
             route = FULL_ROUTE_TEMPLATE_PREVIEW,
@@ -226,7 +230,7 @@ fun AppNavigation(navController: NavHostController) {
             // absent.
             val previewImageUrl = backStackEntry.arguments?.getString("previewImageUrl")
             val category = backStackEntry.arguments?.getString("category") ?: ""
-            TemplatePreview(navController, imageUrl, previewImageUrl, category)
+            TemplatePreviewScreen(navController, presetLink = imageUrl, previewLink = previewImageUrl, category = category)
         }
         // No exitTransition is set, so forward navigation away from this screen uses the host's
         // 700 ms fade-out, while back navigation has no animation.
@@ -240,7 +244,7 @@ fun AppNavigation(navController: NavHostController) {
             popExitTransition = { ExitTransition.None }
         ) { backStackEntry ->
             val videoUrl = backStackEntry.arguments?.getString("videoUrl") ?: ""
-            TemplateVideoPreview(navController, videoUrl)
+            VideoPreviewScreen(navController, selectedVideoLink = videoUrl)
         }
         composable(
             route = FULL_ROUTE_GENERATION,
@@ -255,10 +259,10 @@ fun AppNavigation(navController: NavHostController) {
             // The false fallback applies only when the arguments bundle is null; a declared
             // BoolType argument is otherwise parsed from the path.
             val isCustomSwap = backStackEntry.arguments?.getBoolean("isCustomSwap") ?: false
-            Generation(navController, swapImage, targetImage, isCustomSwap)
+            GenerationScreen(navController, imagePath = swapImage, targetImage = targetImage, isCustomSwap = isCustomSwap)
         }
-        // Both links are declared so the route can match and parse them, but only the controller
-        // is passed to GenerationVideo.
+        // Both links are declared so the route can match and parse them; the destination reads
+        // them from the back stack entry.
         composable(
             route = FULL_ROUTE_GENERATION_VIDEO,
             arguments = listOf(
@@ -266,7 +270,7 @@ fun AppNavigation(navController: NavHostController) {
                 navArgument("videoLink") { type = NavType.StringType }
             )
         ) {
-            GenerationVideo(navController)
+            VideoProcessingDestination(navController)(this, it)
         }
         composable(
             route = FULL_ROUTE_RESULT,
@@ -276,7 +280,7 @@ fun AppNavigation(navController: NavHostController) {
                 navArgument("isCustomSwap") { type = NavType.BoolType }
             )
         ) {
-            Result(navController)
+            ResultDestination(navController)(this, it)
         }
         composable(
             route = FULL_ROUTE_RESULT_VIDEO,
@@ -289,14 +293,14 @@ fun AppNavigation(navController: NavHostController) {
             popEnterTransition = { EnterTransition.None },
             popExitTransition = { ExitTransition.None }
         ) {
-            ResultVideo(navController)
+            VideoResultDestination(navController)(this, it)
         }
         // This route has no arguments and no overrides, so it uses the host fade in both
         // directions.
         composable(
             route = Screens.ResultSensitive.route
         ) {
-            ResultSensitive(navController)
+            ResultSensitiveDestination(navController)(this, it)
         }
         composable(
             route = FULL_ROUTE_CATEGORY,
@@ -305,7 +309,7 @@ fun AppNavigation(navController: NavHostController) {
                 navArgument("category") { type = NavType.StringType }
             )
         ) {
-            Category(navController)
+            CategoryDestination(navController)(this, it)
         }
         // Exit and pop-exit are None, so the gallery disappears instantly when it is left or
         // popped.
@@ -314,7 +318,7 @@ fun AppNavigation(navController: NavHostController) {
             exitTransition = { ExitTransition.None },
             popExitTransition = { ExitTransition.None }
         ) {
-            FullscreenImageGallery(navController)
+            FullscreenImageGalleryDestination(navController)(this, it)
         }
     }
 }

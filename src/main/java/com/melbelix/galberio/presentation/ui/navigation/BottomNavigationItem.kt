@@ -23,7 +23,7 @@ data class BottomNavigationItem(
     fun bottomNavigationItems(): List<BottomNavigationItem> {
         // Only exactly 2L adds the video tab; any other value, such as 0L or 1L, yields the
         // three-tab list.
-        return if (RemoteConfigManager.shouldShowVideoTab == 2L ) {
+        return if (RemoteConfigManager.getShouldShowVideoTab() == 2L ) {
             listOf(
                 BottomNavigationItem(
                     label = R.string.tab_swap_face,

@@ -22,7 +22,7 @@ class CategoryDestination(private val navController: NavHostController) {
         CategoryScreen(
             navController = navController,
             imageUrl = imageUrl,
-            category = category
+            categoryTitle = category
         )
     }
 }

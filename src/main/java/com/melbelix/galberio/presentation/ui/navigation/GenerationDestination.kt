@@ -23,7 +23,7 @@ class GenerationDestination(private val navController: NavHostController) {
 
         GenerationScreen(
             navController = navController,
-            swapImage = swapImage,
+            imagePath = swapImage,
             targetImage = targetImage,
             isCustomSwap = isCustomSwap
         )

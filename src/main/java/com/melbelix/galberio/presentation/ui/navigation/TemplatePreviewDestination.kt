@@ -26,8 +26,8 @@ class TemplatePreviewDestination(private val navController: NavHostController) {
 
         TemplatePreviewScreen(
             navController = navController,
-            templateImageUrl = getTemplateImageUrl,
-            previewImageUrl = getPreviewImageUrl,
+            presetLink = getTemplateImageUrl,
+            previewLink = getPreviewImageUrl,
             category = getCategory
         )
     }

@@ -23,7 +23,7 @@ class VideoPreviewDestination(private val navController: NavHostController) {
 
         VideoPreviewScreen(
             navController = navController,
-            videoUrl = getVideoUrl
+            selectedVideoLink = getVideoUrl
         )
     }
 }

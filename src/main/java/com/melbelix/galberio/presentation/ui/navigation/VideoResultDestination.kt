@@ -23,8 +23,8 @@ class VideoResultDestination(private val navController: NavHostController) {
 
         VideoResult(
             navController = navController,
-            videoUrl = videoUrl,
-            videoPath = videoPath
+            encodedVideoUrl = videoUrl,
+            encodedShareVideoUrl = videoPath
         )
     }
 }

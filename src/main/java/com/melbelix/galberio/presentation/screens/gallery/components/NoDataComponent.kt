@@ -134,18 +134,18 @@ fun GalleryLazyRow(
         items(galleryItemList) { galleryItem ->
             if (isImage) {
                 ImageItem(
-                    imageLink = galleryItem.itemLink,
+                    imageUrl = galleryItem.itemLink,
                     modifier = Modifier.height(220.dp),
-                    isFaceSelected = false,
-                    premium = galleryItem.premium == 1L,
-                    onImageClick = {
+                    isSelected = false,
+                    isPremium = galleryItem.premium == 1L,
+                    onClick = {
                         openTemplatePreviewImage(
                             ImagesRemote(
-                                imageLink = galleryItem.itemLink,
-                                unrealTemplateId = null,
+                                presetLink = galleryItem.itemLink,
+                                previewLink = null,
                                 premium = galleryItem.premium.toInt(),
                                 0
-                            ), templateName = galleryItem.categoryTitle,
+                            ), categoryTitle = galleryItem.categoryTitle,
                             navController = navController,
                             bottomNavigationNavController = bottomNavigationNavController
                         )

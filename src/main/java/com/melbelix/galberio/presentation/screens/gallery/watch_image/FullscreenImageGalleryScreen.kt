@@ -88,7 +88,7 @@ fun FullscreenImageGalleryScreen(
 
     // These states are read from model and remote config only at first composition. Later changes
     // there are not picked up while this screen stays composed.
-    val isUserPremiumState = remember { mutableStateOf(model.isUserHasSubscribe()) }
+    val isUserPremiumState = remember { mutableStateOf(model.isUserHasSubscribe) }
     val shouldShowWatermarkState = remember { mutableStateOf(RemoteConfigManager.shouldShowWatermark()) }
     val imagesListState = remember { mutableStateOf(model.imagesList) }
     val selectedImageUrlState = remember { mutableStateOf(model.selectedImage) }
@@ -133,7 +133,7 @@ fun FullscreenImageGalleryScreen(
             .background(colorResource(R.color.transparent_black_80))
     ) {
         BackIcon(
-            iconIntRes = R.drawable.ic_close,
+            iconRes = R.drawable.ic_close,
             modifier = Modifier.padding(top = 10.dp, start = 15.dp)
         ) {
             // Pops only when the previous press is older than BACK_PRESS_INTERVAL
@@ -232,11 +232,11 @@ fun FullscreenImageGalleryScreen(
                 },
                 onDownloadClick = {
                     model.saveToDeviceGallery(
-                        imageUrl = selectedImageUrlState.value,
-                        onDownloadFinished = { isSuccess ->
+                        imagePath = selectedImageUrlState.value,
+                        onSaveResultAction = { isSuccess ->
                             try {
                                 // The toast goes through runOnUiThread, so it shows on the main
-                                // thread no matter which thread calls onDownloadFinished. If
+                                // thread no matter which thread calls onSaveResultAction. If
                                 // findActivity returns null, nothing is shown.
                                 context.findActivity()?.let {
                                     it.runOnUiThread {
@@ -333,7 +333,7 @@ fun ButtonDialogImage(
             .drawWithContent {
                 // The content is drawn first so the neon stroke is painted on top of it.
                 drawContent()
-                drawNeonStroke(this, 18.dp, 20f, contentColor)
+                drawNeonStroke(18.dp, 20f, contentColor)
             }
             .clickable { item.onClickAction() },
         verticalArrangement = Arrangement.Center,

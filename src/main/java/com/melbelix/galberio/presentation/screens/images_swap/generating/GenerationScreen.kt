@@ -79,15 +79,15 @@ fun GenerationScreen(
     val context = LocalContext.current
     val activity = LocalContext.current as? Activity
     val uiState by viewModel.uiState.collectAsState()
-    val isScreenVisible = viewModel.isScreenVisible()
+    val isScreenVisible = viewModel.isScreenVisible
 
     // Both are remembered without keys. A subscription change while this screen is shown is not
     // picked up.
     val isUserSubscribed = remember {
-        mutableStateOf(viewModel.isUserHasSubscribe)
+        mutableStateOf(viewModel.isUserHasSubscribe())
     }
     val shouldShowPremiumGeneration = remember {
-        mutableStateOf(!viewModel.isUserHasSubscribe)
+        mutableStateOf(!viewModel.isUserHasSubscribe())
     }
     val lifecycleOwner = LocalLifecycleOwner.current
     val coroutineScope = rememberCoroutineScope()
@@ -126,7 +126,7 @@ fun GenerationScreen(
                                 // the daily free swaps. 3 swaps when adIntegration is 2, and
                                 // otherwise only within the daily quota. Any other value goes to
                                 // the paywall.
-                                when (RemoteConfigManager.customSwapAvailableLogic) {
+                                when (RemoteConfigManager.getCustomSwapAvailableLogic()) {
                                     2L -> {
                                         viewModel.increaseFreeSwapPerDayCount()
                                         viewModel.setLastFreeSwapDate()
@@ -140,7 +140,7 @@ fun GenerationScreen(
                                     }
 
                                     3L -> {
-                                        if (RemoteConfigManager.adIntegration == 2L) {
+                                        if (RemoteConfigManager.getAdIntegration() == 2L) {
                                             makeSwapFace(
                                                 imagePath = imagePath,
                                                 targetImage = targetImage,
@@ -151,7 +151,7 @@ fun GenerationScreen(
                                             // This is a daily quota. With
                                             // freeGenerationsCountPerDay = 3, the swaps counted as
                                             // 0, 1 and 2 run, and the fourth opens the paywall.
-                                            if (viewModel.customSwapTimes < RemoteConfigManager.freeGenerationsCountPerDay) {
+                                            if (viewModel.getCustomSwapTimes() < RemoteConfigManager.getFreeGenerationsCountPerDay()) {
                                                 viewModel.increaseCustomSwapTimes()
                                                 makeSwapFace(
                                                     imagePath = imagePath,
@@ -193,8 +193,8 @@ fun GenerationScreen(
                                 val file = File(imagePath.replace('|', '%'))
                                 viewModel.swapFace(
                                     context = context,
-                                    customImage = file,
-                                    targetImage = targetImage!!
+                                    image = file,
+                                    backgroundImage = targetImage!!
                                 )
                             }
                             FirebaseEvents.itemEvents("voronka_generation_default")
@@ -224,9 +224,9 @@ fun GenerationScreen(
             .background(backgroundColor)
     ) {
         FullScreenImageItem(
-            link = targetImage!!,
-            isLocalPath = false,
-            isTransformResult = false,
+            imageUrl = targetImage!!,
+            isUnlocked = false,
+            showWatermark = false,
             modifier = Modifier
                 .fillMaxSize()
                 .blur(15.dp)
@@ -281,14 +281,14 @@ fun GenerationScreen(
                             singleViewModel.isSwapStarted = false
                             if (
                                 !isCustomSwap &&
-                                RemoteConfigManager.testPresetConfiguration == 2L
+                                RemoteConfigManager.getTestPresetConfiguration() == 2L
                             ) {
                                 FirebaseEvents.bTestEvents(targetImage.replace('|', '%'))
                             }
                             openStandardImageResult(
-                                navigator = navController,
-                                originalImageLink = encodedUrl,
-                                swapResultLink = encodedPath,
+                                navController = navController,
+                                encodedUrl = encodedUrl,
+                                filePath = encodedPath,
                                 isCustomSwap = isCustomSwap
                             )
                         }
@@ -311,12 +311,12 @@ fun GenerationScreen(
                             FirebaseEvents.itemEvents("generation_sensitive_user_unsubscribed")
                             // With logic 3, unsubscribed users also see the sensitive result
                             // instead of the paywall.
-                            if (RemoteConfigManager.customSwapAvailableLogic == 3L) {
+                            if (RemoteConfigManager.getCustomSwapAvailableLogic() == 3L) {
                                 openSensitiveResult(navController)
                             } else {
                                 openPaywall(
-                                    navigator = navController,
-                                    from = "GenerationScreenSensitive"
+                                    navController = navController,
+                                    previousScreen = "GenerationScreenSensitive"
                                 )
                             }
                         }
@@ -330,7 +330,7 @@ fun GenerationScreen(
                     } else {
                         FirebaseEvents.itemEvents("voronka_generation_default_error")
                     }
-                    showToast(context, text = "Generation error")
+                    showToast(context, "Generation error")
                     // The flag is cleared before returning to main, so a later visit can start a
                     // new swap.
                     singleViewModel.isSwapStarted = false
@@ -342,10 +342,10 @@ fun GenerationScreen(
             // it.
             if (shouldShowPremiumGeneration.value) {
                 GetPremiumGeneration(
-                    onClick = {
+                    onButtonClick = {
                         openPaywall(
-                            navigator = navController,
-                            from = "GenerationScreen"
+                            navController = navController,
+                            previousScreen = "GenerationScreen"
                         )
                     },
                     Modifier
@@ -444,11 +444,11 @@ private fun makeSwapFace(
     if (uri != null) {
         model.customSwapFace(
             context = context,
-            customImage = file,
-            targetImage = fileFromContentUri("bg", context, uri)
+            faceImage = file,
+            backgroundImageUrl = fileFromContentUri("bg", context, uri)
         )
     } else {
-        showToast(context, text = "Custom image is null")
+        showToast(context, "Custom image is null")
     }
 }
 

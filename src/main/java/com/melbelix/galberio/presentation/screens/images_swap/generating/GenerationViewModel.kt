@@ -109,9 +109,9 @@ class GenerationViewModel(
                         viewModelScope.launch {
                             if (System.currentTimeMillis() - generationTime < 10000) {
                                 if (isUserHasSubscribe()) {
-                                    delay(RemoteConfigManager.generationDelayInMillisForSubscribed)
+                                    delay(RemoteConfigManager.getGenerationDelayInMillisForSubscribed())
                                 } else {
-                                    delay(RemoteConfigManager.generationDelayInMillis)
+                                    delay(RemoteConfigManager.getGenerationDelayInMillis())
 
                                 }
                             }
@@ -158,7 +158,7 @@ class GenerationViewModel(
             // 1: NsfwDetectManager, 2: fal.ai check, 3: treat as safe, otherwise: treat as nsfw
             when(
                 when(errorNsfw){
-                    NsfwRetryStatus.NON -> RemoteConfigManager.nsfwCheckStrategy
+                    NsfwRetryStatus.NON -> RemoteConfigManager.getNsfwCheckStrategy()
                     NsfwRetryStatus.TRY_ICON_SERVICE -> 1L
                     NsfwRetryStatus.TRY_FAL_AI -> 2L
                     NsfwRetryStatus.RETURN_NSFW -> 3L
@@ -246,9 +246,9 @@ class GenerationViewModel(
                                 Log.d("generation_tag", "url = ${it.imageUrl}")
                                 if (System.currentTimeMillis() - generationTime < 10000) {
                                     if (isUserHasSubscribe()) {
-                                        delay(RemoteConfigManager.generationDelayInMillisForSubscribed)
+                                        delay(RemoteConfigManager.getGenerationDelayInMillisForSubscribed())
                                     } else {
-                                        delay(RemoteConfigManager.generationDelayInMillis)
+                                        delay(RemoteConfigManager.getGenerationDelayInMillis())
                                     }
                                 }
                                 generationTime = 0
@@ -267,7 +267,7 @@ class GenerationViewModel(
             }
             com.melbelix.nsfwdetector.Error -> {
                 if (errorNsfwCount > 1) {
-                    when (RemoteConfigManager.nsfwCheckStrategy) {
+                    when (RemoteConfigManager.getNsfwCheckStrategy()) {
                         1L -> {
                             errorNsfw = NsfwRetryStatus.TRY_FAL_AI
                             errorNsfwCount++

@@ -66,13 +66,13 @@ fun GetPremiumGeneration(
         ) {
             getBenefitList(context).forEach {
                 BenefitItem(
-                    title = it.benefitTitleRes,
-                    verticalSpaceBetweenElements = 20.dp
+                    benefitTextRes = it.benefitTitleRes,
+                    width = 20.dp
                 )
             }
         }
         NeonImageButton(
-            text = stringResource(R.string.get_pro),
+            buttonText = stringResource(R.string.get_pro),
             onClick = onButtonClick
         )
         // The padding gives the spacer a height of 20dp, leaving that gap below the button.

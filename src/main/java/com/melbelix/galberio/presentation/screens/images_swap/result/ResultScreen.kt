@@ -69,7 +69,7 @@ fun ResultScreen(
     val activity = context as? Activity
     // Both flags are read once on first composition. Because of remember, they keep that value
     // while the screen stays composed.
-    val isUserPremium = remember { mutableStateOf(galleryViewModel.isUserHasSubscribe()) }
+    val isUserPremium = remember { mutableStateOf(galleryViewModel.isUserHasSubscribe) }
     val shouldShowWatermark = remember { mutableStateOf(RemoteConfigManager.shouldShowWatermark()) }
 
     val showReviewDialog = remember { mutableStateOf(false) }
@@ -78,7 +78,7 @@ fun ResultScreen(
 
     // The before/after mode is also fixed at first composition, so remote config changes after
     // that are not picked up here.
-    val showBeforeAfter = remember { mutableLongStateOf(RemoteConfigManager.showBeforeAfterOnImageResult) }
+    val showBeforeAfter = remember { mutableLongStateOf(RemoteConfigManager.getShowBeforeAfterOnImageResult()) }
 
     val animate = remember { mutableStateOf(false) }
     // This moves linearly from 0 to 1 over 2000 ms once animate flips to true, and it stays at 1
@@ -93,7 +93,7 @@ fun ResultScreen(
     // before the review check. The review prompt therefore appears about halfway through the 2000
     // ms reveal.
     LaunchedEffect(0) {
-        if (!FaceApp.instance.isAdsConsentManagerInitialized()) {
+        if (!FaceApp.instance.isAdsConsentManagerInitialized) {
             // Consent setup is skipped when LocalContext is not itself an Activity. When it is
             // one, it must be MainActivity for this cast to succeed.
             activity?.let { FaceApp.instance.initAdmobGdpr(activity as MainActivity) }
@@ -138,7 +138,7 @@ fun ResultScreen(
             .background(backgroundColor)
     ) {
         ToolbarResultComponent(
-            closeResult = {
+            onCloseClick = {
                 closeResultWithAds(
                     galleryViewModel = galleryViewModel,
                     context = context,
@@ -146,7 +146,7 @@ fun ResultScreen(
                     navController = navController
                 )
             },
-            openReport = { showReport.value = true }
+            onReportClick = { showReport.value = true }
         )
 
         Box(
@@ -162,8 +162,8 @@ fun ResultScreen(
                     // The first slot shows imageUrl and the second shows filePath. animatedValue
                     // moves from 0 to 1 to drive the transition between them.
                     BeforeAfterLayout(
-                        animatedValue = animatedValue,
-                        firstImage = {
+                        fraction = animatedValue,
+                        beforeLayout = {
                             ShowImage(
                                 navController = navController,
                                 isUserPremium = isUserPremium,
@@ -171,7 +171,7 @@ fun ResultScreen(
                                 imageUrl = imageUrl
                             )
                         },
-                        secondImage = {
+                        afterLayout = {
                             ShowImage(
                                 navController = navController,
                                 isUserPremium = isUserPremium,
@@ -201,7 +201,7 @@ fun ResultScreen(
                 modifier = Modifier
                     .padding(horizontal = 20.dp)
                     .height(150.dp),
-                deleteImage = {
+                onDeleteClick = {
                     if (filePath == null) {
                         context.showToast("File not found!")
                     } else {
@@ -211,26 +211,26 @@ fun ResultScreen(
                         openMainWithoutParams(navController)
                     }
                 },
-                shareImage = {
+                onShareClick = {
                     context.findActivity()?.let { activity ->
                         if (filePath == null) {
                             context.showToast("File not found!")
                         } else {
                             galleryViewModel.shareImage(
                                 activity = activity,
-                                imageUrl = filePath
+                                imagePath = filePath
                             )
                         }
                     } ?: context.showToast(
                         context.getString(R.string.message_error)
                     )
                 },
-                downloadImage = {
+                onDownloadClick = {
                     if (filePath == null) {
                         context.showToast("File not found!")
                     } else {
                         galleryViewModel.saveToDeviceGallery(
-                            imageUrl = filePath
+                            imagePath = filePath
                         ) { isSaved ->
                             try {
                                 // The save callback may arrive off the main thread, so the toast
@@ -254,11 +254,11 @@ fun ResultScreen(
             )
 
             TransparentBorderButton(
-                text = stringResource(R.string.swap_again),
+                textTitle = stringResource(R.string.swap_again),
                 modifier = Modifier
                     .fillMaxWidth()
                     .padding(bottom = 20.dp),
-                onClick = {
+                onClickAction = {
                     closeResultWithAds(
                         galleryViewModel = galleryViewModel,
                         context = context,
@@ -271,13 +271,13 @@ fun ResultScreen(
 
         if (showReviewDialog.value) {
             RateDialog(
-                closeClickListener = {
+                onDialogClose = {
                     showReviewDialog.value = false
                 },
-                rateChangeListener = { rate ->
+                onUserDoneReview = { rate ->
                     reviewViewModel.sentReview(rate)
                 },
-                rateUsClickListener = {
+                onShowGoogleDialog = {
                     reviewViewModel.setUserDoneReview()
                     context.findActivity()?.let { reviewViewModel.showGoogleReviewDialog(it) }
                 }
@@ -286,8 +286,8 @@ fun ResultScreen(
 
         if (showReport.value) {
             ReportDialog(
-                closeDialog = { showReport.value = false },
-                sendReport = {
+                onCancelAction = { showReport.value = false },
+                onReportAction = {
                     if (filePath != null) {
                         // A report removes the local file when there is one, then always closes
                         // the dialog and returns to main.
@@ -312,9 +312,9 @@ private fun ShowImage(
 
     FullScreenImageItem(
         imageUrl = imageUrl,
-        isUserPremium = isUserPremium.value,
-        shouldShowWatermark = shouldShowWatermark.value,
-        paywallClick = {
+        isUnlocked = isUserPremium.value,
+        showWatermark = shouldShowWatermark.value,
+        onOpenPaywall = {
             openPaywall(navController, "ResultScreen")
         })
 
@@ -328,7 +328,7 @@ private fun closeResultWithAds(
 ) {
     // The interstitial is shown only to non-subscribers and only when adIntegration is 2. Every
     // other case closes straight away.
-    if (galleryViewModel.isUserHasSubscribe() || RemoteConfigManager.adIntegration != 2L) {
+    if (galleryViewModel.isUserHasSubscribe || RemoteConfigManager.getAdIntegration() != 2L) {
         closeResult(
             isCustomSwap = isCustomSwap,
             navController = navController
@@ -339,7 +339,7 @@ private fun closeResultWithAds(
         context.findActivity()?.let { activity ->
             InterAdManager.showAd(
                 activity = activity as MainActivity,
-                whenAdClosed = {
+                action = {
                     closeResult(
                         isCustomSwap = isCustomSwap,
                         navController = navController
@@ -361,7 +361,7 @@ private fun closeResult(
     // null, opens main plain.
     if (isCustomSwap == true) openMainWithoutParams(
         navController,
-        openCustomSwap = BottomScreens.CustomSwapScreen.route
+        bottomScreens = BottomScreens.CustomSwapScreen.route
     ) else openMainWithoutParams(navController)
 }
 

@@ -4,7 +4,7 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.NavHostController
 import androidx.navigation.compose.rememberNavController
 
-object `ComposableSingletons$ItemCustomSwapKt` {
+object ComposableSingletonsItemCustomSwapKt {
     // The two middle parameters keep their defaults; the callback goes last.
     internal val `lambda-1`: @Composable (() -> Unit) =  @Composable {
           // The controller belongs to this composition only and is never attached to a NavHost.

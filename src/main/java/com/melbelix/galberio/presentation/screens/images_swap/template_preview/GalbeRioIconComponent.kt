@@ -117,7 +117,6 @@ fun GalbeRioIconComponentPreview() {
     val swapImageOption = SwapImageOption(
         iconRes = R.drawable.ic_close,
         textRes = R.string.text_add,
-        isDefault = true,
         isSelected = true
     )
     FaceChangerGeneratorTestTheme {

@@ -48,7 +48,7 @@ fun PreviewHistoryComponent(
     // composable leaves and re-enters composition.
     val isSelectLastSavedImage = remember {
         mutableLongStateOf(
-            RemoteConfigManager.saveLastPhotoActive
+            RemoteConfigManager.getSaveLastPhotoActive()
         )
     }
 
@@ -98,7 +98,7 @@ fun PreviewHistoryComponent(
             showClearHistory.value = false
             defaultItemsSet.value = viewModel.defaultItemsSet
             SwapActionsComponent(
-                items = defaultItemsSet.value,
+                itemsList = defaultItemsSet.value,
                 modifier = Modifier
                     .height(90.dp)
                     .padding(start = 20.dp, end = 20.dp)
@@ -124,11 +124,11 @@ fun PreviewHistoryComponent(
                 )
             }
             SwapActionsComponent(
-                items = defaultItemsSet.value,
+                itemsList = defaultItemsSet.value,
                 modifier = Modifier
                     .height(90.dp)
                     .padding(start = 20.dp, end = 20.dp),
-                onItemSelected = {
+                onImageSelected = {
                     if (it != null) {
                         onChangeSelectedUserImage(it)
                         viewModel.updateIsSelected(it, true)
@@ -145,7 +145,7 @@ fun PreviewHistoryComponent(
             // only when the remote flag equals 2 and the path is still among the items.
             LaunchedEffect(Unit) {
                 if (isSelectLastSavedImage.longValue == 2L) {
-                    viewModel.lastSelectedUserFaceImagePath?.let { imagePath ->
+                    viewModel.getLastSelectedUserFaceImagePath()?.let { imagePath ->
                         if (defaultItemsSet.value.isNotEmpty()) {
                             if (defaultItemsSet.value.any { it.imageUri == imagePath }) {
                                 onChangeSelectedUserImage(imagePath)

@@ -68,7 +68,7 @@ fun ItemCustomSwap(
         // When the config value is 2, the stored background is wiped as well, so the slot always
         // opens empty. Otherwise the earlier pick is restored. The remember block runs only on
         // first composition.
-        val initialUri = if (RemoteConfigManager.clearImageTemplateOnCustomSwap == 2L) {
+        val initialUri = if (RemoteConfigManager.getClearImageTemplateOnCustomSwap() == 2L) {
             viewModel.selectedUserBgUri = Uri.EMPTY
             Uri.EMPTY
         } else {

@@ -20,7 +20,7 @@ internal class PagerPageCollector(
     override suspend fun emit(value: Int) {
 
         currentPage.intValue = value
-        viewModel.setPagerPosition(value)
+        viewModel.pagerPosition = value
         // The page index must be within imagesList, otherwise get throws before any scrolling
         // runs.
         val imgObj = imagesList.value.get(value)

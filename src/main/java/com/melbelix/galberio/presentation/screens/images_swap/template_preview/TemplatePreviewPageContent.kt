@@ -29,9 +29,9 @@ fun ColumnScope.TemplatePreviewPageContent(
             // is not subscribed.
             val showPremiumBadge = !isUserSubscribed.value && image.premium == 1
             ImageItemPreview(
-                url = url,
+                imageUrl = url,
                 modifier = Modifier.fillMaxSize(),
-                showBadge = showPremiumBadge,
+                isSelected = showPremiumBadge,
                 onClick = {}
             )
         }
@@ -40,9 +40,9 @@ fun ColumnScope.TemplatePreviewPageContent(
             // Every non-image item is drawn as the custom swap card. The URI it returns is stored
             // as the selected background.
             ItemCustomSwap(
-                navController = navController,
-                onClick = {
-                    viewModel.setSelectedUserBgUri(it)
+                navHostController = navController,
+                onBgSelected = {
+                    viewModel.selectedUserBgUri = it
                 }
             )
         }

@@ -27,6 +27,7 @@ import androidx.compose.material3.CardDefaults
 import androidx.compose.material3.ScaffoldDefaults
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableIntState
 import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.collectAsState
 import androidx.compose.runtime.getValue
@@ -110,10 +111,10 @@ fun TemplatePreviewScreen(
 
     val doubleBackToExitPressedOnce = remember{ mutableLongStateOf(0) }
     val imageUri = remember { mutableStateOf(context.tmpFileUri) }
-    val userHasSubscribe = remember { mutableStateOf(viewModel2.isUserHasSubscribe) }
+    val userHasSubscribe = remember { mutableStateOf(viewModel2.isUserHasSubscribe()) }
     // Seeded from the persisted flag, so a dialog left open for the paywall shows again.
     val isAdsDialogOpenedState = remember { mutableStateOf(viewModel2.getIsAdsDialogOpened()) }
-    val shouldShowGift = remember { mutableStateOf(viewModel.shouldShowGiftOnToolbar) }
+    val shouldShowGift = remember { mutableStateOf(viewModel.getShouldShowGiftOnToolbar()) }
 
 
     val pagerState = rememberPagerState(
@@ -165,7 +166,7 @@ fun TemplatePreviewScreen(
             }
         }
         // Preload reward and interstitial ads
-        if ((RemoteConfigManager.adIntegration == 2L)
+        if ((RemoteConfigManager.getAdIntegration() == 2L)
             && !userHasSubscribe.value
             && FaceApp.instance.adsConsentManager.canRequestAds
         ) {
@@ -233,13 +234,13 @@ fun TemplatePreviewScreen(
 
 
             ToolbarPreviewComponent(
-                isGiftShow = shouldShowGift.value,
-                list = viewModel.categoryList,
-                selectedItem = viewModel.categoryList.indexOf(category1.value),
-                isSubscribed = userHasSubscribe.value,
+                isPremium = shouldShowGift.value,
+                categoryItems = viewModel.categoryList,
+                selectedIndex = viewModel.categoryList.indexOf(category1.value),
+                hidePremium = userHasSubscribe.value,
                 navController = navController,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
-                onItemClick = { selectedCategory ->
+                onCategoryChanged = { selectedCategory ->
                     Log.d("test_tag", "selectedCategory: $selectedCategory")
 
                     category1.value = selectedCategory
@@ -263,7 +264,7 @@ fun TemplatePreviewScreen(
 
 
                 },
-                onBackPressed = {
+                onBackClick = {
                     if (doubleBackToExitPressedOnce.longValue + BACK_PRESS_INTERVAL < System.currentTimeMillis()) {
                         // Pops only when the previous press is more than BACK_PRESS_INTERVAL old.
                         // The timestamp is refreshed on every press, so a rapid burst of taps pops
@@ -304,7 +305,7 @@ fun TemplatePreviewScreen(
                         containerColor = backgroundColor,
                     )
                 ) {
-                    templateCardContent(page, navController, viewModel2, facesList, userHasSubscribe)
+                    TemplatePreviewPageContent(page, navController, viewModel2, facesList, userHasSubscribe)
                 }
             }
 
@@ -320,133 +321,31 @@ fun TemplatePreviewScreen(
             PreviewHistoryComponent(
                 uiState,
                 viewModeHistory,
-                onItemClick = { uri ->
+                onChangeSelectedUserImage = { uri ->
                     selectedUserImage.value = uri
-                    viewModeHistory.lastSelectedUserFaceImagePath = selectedUserImage.value
+                    viewModeHistory.setLastSelectedUserFaceImagePath(selectedUserImage.value)
                     viewModeHistory.updateLastUseTimestamp(selectedUserImage.value)
 
                 },
-                onClearClick = {
+                onClearHistory = {
                     selectedUserImage.value = ""
                     viewModel2.selectedUserFaceUri = Uri.EMPTY
                 }
             )
 
             NeonButton(
-                text = stringResource(id = R.string.generate),
+                buttonText = stringResource(id = R.string.generate),
                 modifier = Modifier.padding(vertical = 20.dp),
-                onClick = {
-                    if (facesList.value[pagerPosition.intValue] is TemplatePreviewItems.SpecialItem) {
-                        customSwapClick(
-                            context = context,
-                            selectedUserFaceUri = selectedUserImage.value,
-                            selectedBgUri = viewModel2.selectedUserBgUri,
-                            isSubscribe = userHasSubscribe.value,
-                            navController = navController,
-                            adsViewModel = adsViewModel,
-                            generationPrefs =  generationPrefs,
-                            onAdsDialogShow = { isShow ->
-                                isAdsDialogOpenedState.value = isShow
-                            }
-                        )
-                    } else {
-                        // A blank selection means no face has been chosen, which includes after
-                        // onClearClick.
-                        if (selectedUserImage.value.isNotEmpty() && selectedUserImage.value.isNotBlank()) {
-                            val currentItem = facesList.value[pagerPosition.intValue] as TemplatePreviewItems.ImageItem
-                            // Premium templates always go to the paywall for non-subscribers,
-                            // whatever the ad configuration.
-                            if (viewModel.isUserHasSubscribe.not() && currentItem.image.premium == 1) {
-                                openPaywall(navController, "TemplatePreviewScreen")
-                            } else if (viewModel.isUserHasSubscribe) {
-                                goToGenerate(
-                                    navController = navController,
-                                    selectedUserImage = selectedUserImage.value,
-                                    sendImageTemplate = presetLinkState.value
-                                )
-                            } else if (viewModel.isUserHasSubscribe.not() && RemoteConfigManager.adIntegration == 2L) {
-                                // Two quota schemes share the same order: free generations first,
-                                // then the ad-rewarded allowance through the dialog, then the
-                                // paywall. With free = 2 and ads = 3, two taps generate directly,
-                                // and the dialog keeps opening until three rewards have been
-                                // counted.
-                                if (adsViewModel.useNextDayStrategy) {
-                                    if (RemoteConfigManager.adsNextDayGeneration.free > adsViewModel.countOfFreeNewDayGeneration) {
-                                        adsViewModel.increaseCountOfFreeNewDayGeneration()
-                                        goToGenerate(
-                                            navController = navController,
-                                            selectedUserImage = selectedUserImage.value,
-                                            sendImageTemplate = presetLinkState.value
-                                        )
-                                    } else if (RemoteConfigManager.adsNextDayGeneration.ads > adsViewModel.countOfAdsNewDayGeneration) {
-                                        // The ad counter rises only in onRewarded, so dismissing
-                                        // the dialog does not use up the allowance.
-                                        isAdsDialogOpenedState.value = true
-                                    } else {
-                                        openPaywall(
-                                            navController,
-                                            "TemplatePreviewScreen"
-                                        )
-                                    }
-                                } else {
-                                    if (RemoteConfigManager.adsGeneration.free > adsViewModel.countOfFreeGeneration) {
-                                        adsViewModel.increaseCountOfFreeGeneration()
-                                        goToGenerate(
-                                            navController = navController,
-                                            selectedUserImage = selectedUserImage.value,
-                                            sendImageTemplate = presetLinkState.value
-                                        )
-                                    } else if (RemoteConfigManager.adsGeneration.ads > adsViewModel.countOfAdsGeneration) {
-                                        isAdsDialogOpenedState.value = true
-                                    } else {
-                                        openPaywall(
-                                            navController,
-                                            "TemplatePreviewScreen"
-                                        )
-                                    }
-                                }
-                            } else if (RemoteConfigManager.freeGenerationsEnabled) {
-                                // The daily count is reset only when the current date is after the
-                                // last free swap date. A null date skips the reset and keeps
-                                // yesterday's count.
-                                val currentDate = viewModel.currentDate
-                                if (currentDate != null) {
-                                    if (currentDate.after(viewModel.lastFreeSwapDate)) {
-                                        viewModel.setToZeroFreeSwapPerDayCount()
-                                    }
-                                }
-                                // With a limit of 3 and a count of 3, this goes to the paywall.
-                                if (viewModel.freeSwapPerDayCount < RemoteConfigManager.freeGenerationsCountPerDay) {
-                                    viewModel.increaseFreeSwapPerDayCount()
-                                    // Stamped on every free swap, so the reset test compares
-                                    // against the latest use.
-                                    viewModel.setLastFreeSwapDate()
-                                    goToGenerate(
-                                        navController = navController,
-                                        selectedUserImage = selectedUserImage.value,
-                                        sendImageTemplate = presetLinkState.value
-                                    )
-                                } else {
-                                    openPaywall(navController, "TemplatePreviewScreen")
-                                }
-                            } else {
-                                goToGenerate(
-                                    navController = navController,
-                                    selectedUserImage = selectedUserImage.value,
-                                    sendImageTemplate = presetLinkState.value
-                                )
-                            }
-                        } else {
-                            context.showToast(context.getString(R.string.choose_your_photo_to_swap))
-                        }
-                    }
-                }
+                onClick = TemplatePreviewScreenLambda5(
+                    context, viewModel2, navController, adsViewModel, generationPrefs, viewModel, facesList,
+                    pagerPosition, presetLinkState, userHasSubscribe, isAdsDialogOpenedState, selectedUserImage
+                )
             )
 
             if (isAdsDialogOpenedState.value) {
                 AdsDialog(
-                    isInterstitialAds = RemoteConfigManager.dialogAdsWhiteAdsButton == 1L,
-                    onGetAdsCredit = {
+                    topButtonIsAds = RemoteConfigManager.getDialogAdsWhiteAdsButton() == 1L,
+                    onAdsClick = {
                         viewModel2.setIsAdsDialogOpened(false)
                         isAdsDialogOpenedState.value = false
                         val currentActivity = context.findActivity()
@@ -455,9 +354,9 @@ fun TemplatePreviewScreen(
                             // counts nor generates.
                             RewardAdManager.showAd(
                                 activity = currentActivity as MainActivity,
-                                onDismiss = {},
-                                onRewarded = {
-                                    if (adsViewModel.useNextDayStrategy) {
+                                action = {},
+                                userEarnedReward = {
+                                    if (adsViewModel.getUseNextDayStrategy()) {
                                         adsViewModel.increaseCountOfAdsNewDayGeneration()
                                     } else {
                                         adsViewModel.increaseCountOfAdsGeneration()
@@ -466,8 +365,8 @@ fun TemplatePreviewScreen(
                                         facesList.value[pagerPosition.intValue]
                                     if (currentItem is TemplatePreviewItems.SpecialItem) {
                                         openGenerationScreenForCustomSwap(
-                                            selectedUserImageUri = selectedUserImage.value,
-                                            selectedBgImageUri = viewModel2.selectedUserBgUri,
+                                            faceImage = selectedUserImage.value,
+                                            selectedUserBgUri = viewModel2.selectedUserBgUri,
                                             navController
                                         )
                                     } else {
@@ -485,12 +384,12 @@ fun TemplatePreviewScreen(
                             )
                         }
                     },
-                    openPaywall = {
+                    onProClick = {
                         isAdsDialogOpenedState.value = false
                         viewModel2.setIsAdsDialogOpened(true)
                         openPaywall(navController, "TemplatePreviewScreenAdsDialog")
                     },
-                    onDismiss = {
+                    onCloseDialogClick = {
                         viewModel2.setIsAdsDialogOpened(false)
                         isAdsDialogOpenedState.value = false
                     }
@@ -517,7 +416,7 @@ fun ScrollableDotsIndicator(
         userScrollEnabled = false
     ) {
         items(count) { dotIndex ->
-            dotsIndicatorItem(dotIndex, currentPage)
+            with(ScrollableDotsIndicatorItem(currentPage)) { invoke(dotIndex) }
         }
     }
 }
@@ -526,6 +425,131 @@ fun ScrollableDotsIndicator(
 @Composable
 fun TemplatePreviewScreenPreview() {
     FaceChangerGeneratorTestTheme {
+    }
+}
+
+/**
+ * The Generate button's click (TemplatePreviewScreenLambda5): a custom item goes to the custom swap
+ * flow; a template goes to generation when the user is subscribed or still has free or ad-rewarded
+ * generations, and to the paywall otherwise.
+ */
+internal fun templatePreviewAction5(
+    context: Context,
+    viewModel2: CustomTemplateViewModel,
+    navController: NavHostController,
+    adsViewModel: AdsViewModel,
+    generationPrefs: GenerationPrefsViewModel,
+    viewModel: TemplatePreviewViewModel,
+    facesList: MutableState<List<TemplatePreviewItems>>,
+    pagerPosition: MutableIntState,
+    presetLinkState: MutableState<String>,
+    userHasSubscribe: MutableState<Boolean>,
+    isAdsDialogOpenedState: MutableState<Boolean>,
+    selectedUserImage: MutableState<String>,
+) {
+    if (facesList.value[pagerPosition.intValue] is TemplatePreviewItems.SpecialItem) {
+        customSwapClick(
+            context = context,
+            faceImage = selectedUserImage.value,
+            selectedUserBgUri = viewModel2.selectedUserBgUri,
+            isUserSubscribed = userHasSubscribe.value,
+            navController = navController,
+            adsViewModel = adsViewModel,
+            generationPrefsViewModel =  generationPrefs,
+            showAdsDialogCallback = { isShow ->
+                isAdsDialogOpenedState.value = isShow
+            }
+        )
+    } else {
+        // A blank selection means no face has been chosen, which includes after
+        // onClearClick.
+        if (selectedUserImage.value.isNotEmpty() && selectedUserImage.value.isNotBlank()) {
+            val currentItem = facesList.value[pagerPosition.intValue] as TemplatePreviewItems.ImageItem
+            // Premium templates always go to the paywall for non-subscribers,
+            // whatever the ad configuration.
+            if (viewModel.isUserHasSubscribe.not() && currentItem.image.premium == 1) {
+                openPaywall(navController, "TemplatePreviewScreen")
+            } else if (viewModel.isUserHasSubscribe) {
+                goToGenerate(
+                    navController = navController,
+                    selectedUserImage = selectedUserImage.value,
+                    sendImageTemplate = presetLinkState.value
+                )
+            } else if (viewModel.isUserHasSubscribe.not() && RemoteConfigManager.getAdIntegration() == 2L) {
+                // Two quota schemes share the same order: free generations first,
+                // then the ad-rewarded allowance through the dialog, then the
+                // paywall. With free = 2 and ads = 3, two taps generate directly,
+                // and the dialog keeps opening until three rewards have been
+                // counted.
+                if (adsViewModel.getUseNextDayStrategy()) {
+                    if (RemoteConfigManager.getAdsNextDayGeneration().free > adsViewModel.getCountOfFreeNewDayGeneration()) {
+                        adsViewModel.increaseCountOfFreeNewDayGeneration()
+                        goToGenerate(
+                            navController = navController,
+                            selectedUserImage = selectedUserImage.value,
+                            sendImageTemplate = presetLinkState.value
+                        )
+                    } else if (RemoteConfigManager.getAdsNextDayGeneration().ads > adsViewModel.getCountOfAdsNewDayGeneration()) {
+                        // The ad counter rises only in onRewarded, so dismissing
+                        // the dialog does not use up the allowance.
+                        isAdsDialogOpenedState.value = true
+                    } else {
+                        openPaywall(
+                            navController,
+                            "TemplatePreviewScreen"
+                        )
+                    }
+                } else {
+                    if (RemoteConfigManager.getAdsGeneration().free > adsViewModel.getCountOfFreeGeneration()) {
+                        adsViewModel.increaseCountOfFreeGeneration()
+                        goToGenerate(
+                            navController = navController,
+                            selectedUserImage = selectedUserImage.value,
+                            sendImageTemplate = presetLinkState.value
+                        )
+                    } else if (RemoteConfigManager.getAdsGeneration().ads > adsViewModel.getCountOfAdsGeneration()) {
+                        isAdsDialogOpenedState.value = true
+                    } else {
+                        openPaywall(
+                            navController,
+                            "TemplatePreviewScreen"
+                        )
+                    }
+                }
+            } else if (RemoteConfigManager.getFreeGenerationsEnabled()) {
+                // The daily count is reset only when the current date is after the
+                // last free swap date. A null date skips the reset and keeps
+                // yesterday's count.
+                val currentDate = viewModel.getCurrentDate()
+                if (currentDate != null) {
+                    if (currentDate.after(viewModel.getLastFreeSwapDate())) {
+                        viewModel.setToZeroFreeSwapPerDayCount()
+                    }
+                }
+                // With a limit of 3 and a count of 3, this goes to the paywall.
+                if (viewModel.getFreeSwapPerDayCount() < RemoteConfigManager.getFreeGenerationsCountPerDay()) {
+                    viewModel.increaseFreeSwapPerDayCount()
+                    // Stamped on every free swap, so the reset test compares
+                    // against the latest use.
+                    viewModel.setLastFreeSwapDate()
+                    goToGenerate(
+                        navController = navController,
+                        selectedUserImage = selectedUserImage.value,
+                        sendImageTemplate = presetLinkState.value
+                    )
+                } else {
+                    openPaywall(navController, "TemplatePreviewScreen")
+                }
+            } else {
+                goToGenerate(
+                    navController = navController,
+                    selectedUserImage = selectedUserImage.value,
+                    sendImageTemplate = presetLinkState.value
+                )
+            }
+        } else {
+            context.showToast(context.getString(R.string.choose_your_photo_to_swap))
+        }
     }
 }
 

@@ -25,7 +25,7 @@ class TemplatePreviewViewModel(
         set(newPosition) {
             field = newPosition
         }
-    private var allItems: PresetConfigurationRemote = RemoteConfigManager.imagesForPresetOnMain
+    private var allItems: PresetConfigurationRemote = RemoteConfigManager.getImagesForPresetOnMain()
 
     private var currentCategoryItems: List<TemplatePreviewItems>? = null
     var category = ""
@@ -34,12 +34,12 @@ class TemplatePreviewViewModel(
         }
     private val dateFormat = SimpleDateFormat("yyyy-MM-dd", Locale.getDefault())
 
-    fun isUserHasSubscribe() = appHudRepository.isUserSubscribed()
+    val isUserHasSubscribe get() = appHudRepository.isUserSubscribed()
 
     fun getItemsList(selectedCategory: String): List<TemplatePreviewItems> {
         // Re-read the config when the cached copy has no categories, so that an empty first read
         // is not kept.
-        if (allItems.categories.isNullOrEmpty()) allItems = RemoteConfigManager.imagesForPresetOnMain
+        if (allItems.categories.isNullOrEmpty()) allItems = RemoteConfigManager.getImagesForPresetOnMain()
         // An unknown category falls back to the first category. With no categories at all, an
         // empty list is returned.
         val selectedCategoryItem = allItems.categories.firstOrNull {
@@ -50,7 +50,7 @@ class TemplatePreviewViewModel(
             val itemList = prepareCategoriesListWithSpecialItems(
                 it,
                 CustomTemplateItem("CustomImage"),
-                RemoteConfigManager.customSwapItemInterval.toInt(),
+                RemoteConfigManager.getCustomSwapItemInterval().toInt(),
             )
             currentCategoryItems = itemList
             return itemList
@@ -79,7 +79,12 @@ class TemplatePreviewViewModel(
         return result
     }
 
-    fun getCategoryList() = allItems.categories.map { it.categoryTitle }
+    val categoryList get() = allItems.categories.map { it.categoryTitle }
+
+    // The image items of a page list, in pager order; the dots row scrolls to the current image's
+    // place among them.
+    fun getDotsScrollList(items: List<TemplatePreviewItems>) =
+        items.filterIsInstance<TemplatePreviewItems.ImageItem>()
 
     fun getFreeSwapPerDayCount() = prefs.getFreeSwapPerDayCount()
 

@@ -29,7 +29,7 @@ fun TitleComponent(
 
     // The count is passed as a String, so the resource placeholder must accept a string.
     val title =
-        SpannableStringBuilder(context.getString(R.string.paywall_3_title, RemoteConfigManager.freeGenerationsCountPerDay.toString()))
+        SpannableStringBuilder(context.getString(R.string.paywall_3_title, RemoteConfigManager.getFreeGenerationsCountPerDay().toString()))
 
     // Uppercasing happens before HTML parsing, so tag names become uppercase too; tags still parse
     // because HTML tag names are case-insensitive.
@@ -57,7 +57,7 @@ fun TitlePaywall1Component() {
 
     // Read once and kept for as long as this call stays in composition, so later config changes
     // are not shown until it re-enters.
-    val title = remember { RemoteConfigManager.paywallTitle }
+    val title = remember { RemoteConfigManager.getPaywallTitle() }
 
     Text(
         modifier = Modifier.padding(vertical = 10.dp),

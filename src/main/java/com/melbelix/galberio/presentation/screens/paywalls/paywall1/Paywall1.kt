@@ -144,7 +144,7 @@ fun Paywall1Screen(
 
     LaunchedEffect(Unit) {
         // The remote value is taken as milliseconds, since delay takes millis.
-        delay(RemoteConfigManager.delayToShowClosePaywallIcon)
+        delay(RemoteConfigManager.getDelayToShowClosePaywallIcon())
         closeIconVisible.value = true
     }
 
@@ -328,7 +328,7 @@ fun Paywall1Screen(
                 LaunchedEffect(0) {
                     Log.d("paywall_tag", "NoActiveSubscription")
                     context.showToast(
-                        message = context.getString(R.string.message_no_active_subscription),
+                        context.getString(R.string.message_no_active_subscription),
                     )
                 }
             }
@@ -337,7 +337,7 @@ fun Paywall1Screen(
                 LaunchedEffect(0) {
                     Log.d("paywall_tag", "Restored")
                     context.showToast(
-                        message = context.getString(R.string.message_subscription_has_been_restored),
+                        context.getString(R.string.message_subscription_has_been_restored),
                     )
                     // A successful exit, so the gift-dialog logic in onBackClick is skipped.
                     onBackClick(
@@ -392,8 +392,8 @@ fun onBackClick(
     // Gift check for failed exits only. With a threshold of 3 and showMainPaywallTimes at 3, the
     // gift is shown and the counter goes back to 0. toInt() truncates the remote value.
     if (!isSuccess &&
-        RemoteConfigManager.showSecondPaywallAfterNTimes().toInt() <= viewModel.showMainPaywallTimes &&
-        !viewModel.shouldShowGiftOnToolbar
+        RemoteConfigManager.showSecondPaywallAfterNTimes().toInt() <= viewModel.getShowMainPaywallTimes() &&
+        !viewModel.getShouldShowGiftOnToolbar()
     ) {
         viewModel.setShowForShouldShowGiftOnToolbar()
         viewModel.setShowGiftDialogValue(true)
@@ -409,27 +409,27 @@ private fun backNavigation(
     when (previousScreen ?: "unknown") {
         "StartScreensScreen" -> {
             Log.d("paywall_tag", "START_VORONKA_SCREEN_TAG")
-            navController.openMain()
+            openMain(navController)
         }
 
         "SplashScreen" -> {
             Log.d("paywall_tag", "SPLASH_SCREEN_TAG")
-            navController.openMain()
+            openMain(navController)
         }
 
         "ResultSensitiveScreen" -> {
             Log.d("paywall_tag", "RESULT_SENSITIVE_TAG")
-            navController.openMainCustomSwap()
+            openMainCustomSwap(navController)
         }
 
         "GenerationScreenSensitive" -> {
             Log.d("paywall_tag", "RESULT_SENSITIVE_TAG")
-            navController.openMainCustomSwap()
+            openMainCustomSwap(navController)
         }
 
         "CustomSwapGeneration" -> {
             Log.d("paywall_tag", "CUSTOM_SWAP_DIALOG_TAG")
-            navController.openMain(BottomScreens.CustomSwapScreen.route)
+            openMain(navController, BottomScreens.CustomSwapScreen.route)
         }
 
         else -> {
@@ -500,10 +500,10 @@ private fun SuccessPaywallContent(
 
     // The remote value is read once per composition of this content.
     val buttonAnimationTypeNumber =
-        remember { mutableLongStateOf(RemoteConfigManager.paywallButtonAnimation) }
+        remember { mutableLongStateOf(RemoteConfigManager.getPaywallButtonAnimation()) }
 
     // Тип отображения компонента для страниы подписки
-    val component = remember { model.paywallComponent }
+    val component = remember { model.getPaywallComponent() }
 
     // Pulses between 1.0 and 1.2 every 1000 ms and reverses. It is applied only when the animation
     // type is 2.
@@ -520,11 +520,11 @@ private fun SuccessPaywallContent(
     )
 
     val socialProofsList = remember {
-        model.socialProofsList
+        model.getSocialProofsList()
     }
     // 2 shows social proofs. 3 alternates between benefits and social proofs on each showing. Any
     // other value shows benefits.
-    val componentType = remember { RemoteConfigManager.socialProofsOnPaywall }
+    val componentType = remember { RemoteConfigManager.getSocialProofsOnPaywall() }
 
     Column(
         modifier = modifier,
@@ -586,13 +586,13 @@ private fun SuccessPaywallContent(
         }
 
         PaywallSwitch(
-            textToShow = discountButtonApphudOption.discount,
-            isChecked = isDiscountSelected,
-            onFlagChanged = onDiscountFlagChanged
+            discount = discountButtonApphudOption.discount,
+            checked = isDiscountSelected,
+            onCheckedChange = onDiscountFlagChanged
         )
 
         NeonButton(
-            text = stringResource(R.string.label_continue),
+            buttonText = stringResource(R.string.label_continue),
             modifier = Modifier.let {
                 if (buttonAnimationTypeNumber.longValue == 2L) {
                     return@let it.scale(scale.value)
@@ -603,7 +603,7 @@ private fun SuccessPaywallContent(
             onClick = {
                 val productDetails = selectedButtonOption.value.product
                 owner.lifecycleScope.launch {
-                    buyProduct(
+                    purchaseSelected(
                         viewModel = model,
                         activity = activity,
                         product = productDetails,

@@ -24,3 +24,22 @@ class Paywall1Lambda10(
         onPaywallAction(viewModel, navController, firstValue, secondValue, exoPlayer, showVideoBg)
     }
 }
+
+/**
+ * The close action: a failed exit through onBackClick, whose player cleanup hides the video and
+ * stops and releases the player the Ref holds.
+ */
+fun onPaywallAction(
+    viewModel: PaywallViewModel,
+    navController: NavHostController,
+    previousScreen: String,
+    previousScreenId: String,
+    exoPlayer: Ref.ObjectRef<ExoPlayer>,
+    showVideoBg: MutableState<Boolean>
+) {
+    onBackClick(false, viewModel, navController, previousScreen, previousScreenId) {
+        showVideoBg.value = false
+        exoPlayer.element.stop()
+        exoPlayer.element.release()
+    }
+}

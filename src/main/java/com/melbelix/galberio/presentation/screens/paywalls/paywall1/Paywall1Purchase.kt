@@ -6,8 +6,8 @@ import com.apphud.sdk.domain.ApphudProduct
 import com.melbelix.galberio.presentation.screens.paywalls.PaywallViewModel
 
 /**
- * The product may be null; makePurchase decides what that means.
+ * Suspends until the view model's purchase call for the product returns.
  */
-suspend fun purchaseSelected(viewModel: PaywallViewModel, activity: Activity, product: ApphudProduct?) {
+suspend fun purchaseSelected(viewModel: PaywallViewModel, activity: Activity, product: ApphudProduct) {
     viewModel.makePurchase(activity, product)
 }

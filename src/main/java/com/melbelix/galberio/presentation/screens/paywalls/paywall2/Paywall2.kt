@@ -163,7 +163,7 @@ fun Paywall2Screen(navController: NavHostController, model: PaywallViewModel = k
 
     LaunchedEffect(Unit) {
         // The close button stays hidden for the remote-config delay, then fades in.
-        delay(RemoteConfigManager.delayToShowClosePaywallIcon)
+        delay(RemoteConfigManager.getDelayToShowClosePaywallIcon())
         showCloseIcon.value = true
     }
 
@@ -304,8 +304,8 @@ private fun SuccessPaywallContent(list: List<ApphudProduct>, model: PaywallViewM
             // zero or negative after the window ends. It is remembered without a key, so it is
             // computed once when this content enters composition.
             mutableStateOf(
-                if (model.timerTime != 0L)
-                    model.timerTime + 10800000L - System.currentTimeMillis()
+                if (model.getTimerTime() != 0L)
+                    model.getTimerTime() + 10800000L - System.currentTimeMillis()
                 else
                     10800000L,
             )
@@ -316,7 +316,7 @@ private fun SuccessPaywallContent(list: List<ApphudProduct>, model: PaywallViewM
     // effect until it is composed again.
     val paywallButtonAnimationType =
         remember {
-            mutableLongStateOf(RemoteConfigManager.paywallButtonAnimation)
+            mutableLongStateOf(RemoteConfigManager.getPaywallButtonAnimation())
         }
     // The scale swings between 1.0 and 1.2 over 1000 ms in each direction.
     val animAlpha by
@@ -334,7 +334,7 @@ private fun SuccessPaywallContent(list: List<ApphudProduct>, model: PaywallViewM
     // Only the first showing stores a start time. Later showings reuse it, so the countdown
     // continues across visits instead of restarting.
     LaunchedEffect(Unit) {
-        if (model.timerTime == 0L) {
+        if (model.getTimerTime() == 0L) {
             model.setLeftTimerTime(System.currentTimeMillis())
         }
     }
@@ -345,7 +345,7 @@ private fun SuccessPaywallContent(list: List<ApphudProduct>, model: PaywallViewM
         horizontalAlignment = Alignment.Start,
     ) {
         Paywall2PriceLightComponent(
-            text = "\$0.49/week",
+            price = "\$0.49/week",
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(bottom = 10.dp)
@@ -380,13 +380,13 @@ private fun SuccessPaywallContent(list: List<ApphudProduct>, model: PaywallViewM
         if (paywallButtonAnimationType.longValue == 2L)
             modifierFinal = Modifier.scale(animAlpha)
         NeonButton(
-            text = stringResource(R.string.get_unlimited_swaps),
+            buttonText = stringResource(R.string.get_unlimited_swaps),
             modifier = modifierFinal.fillMaxWidth()
                 .padding(start = 20.dp, end = 20.dp, top = 20.dp, bottom = 30.dp),
             onClick = {
                 val product = data.product
                 owner.lifecycleScope.launch {
-                    model.purchaseProduct(activity, product)
+                    purchaseSelected(model, activity, product)
                 }
             }
         )

@@ -38,3 +38,12 @@ fun AnimatedVisibilityScope.Paywall2CloseIcon(
         }
     )
 }
+
+/**
+ * Hides the video background first, then stops and releases the player the Ref holds.
+ */
+fun clearPlayer(exoPlayer: Ref.ObjectRef<ExoPlayer>, showVideoBg: MutableState<Boolean>) {
+    showVideoBg.value = false
+    exoPlayer.element.stop()
+    exoPlayer.element.release()
+}

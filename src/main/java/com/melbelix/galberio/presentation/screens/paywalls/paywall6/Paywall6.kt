@@ -27,12 +27,14 @@ import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
 import androidx.compose.foundation.shape.CircleShape
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.ScaffoldDefaults
 import androidx.compose.material3.rememberModalBottomSheetState
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.MutableState
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableLongStateOf
@@ -196,7 +198,7 @@ fun Paywall6Screen(
     }
     LaunchedEffect(key1 = Unit) {
         // The close icon is hidden for a delay set by remote config.
-        delay(RemoteConfigManager.delayToShowClosePaywallIcon)
+        delay(RemoteConfigManager.getDelayToShowClosePaywallIcon())
         showCloseIcon.value = true
     }
     Box(
@@ -369,6 +371,17 @@ fun Modifier.singleClick(onClick: () -> Unit): Modifier {
     }
 }
 
+/**
+ * Turns clicking back on a short while after a tap turned it off. Called with the flag still on,
+ * it leaves it as it is.
+ */
+private suspend fun enableClickAfterDelay(isClickable: MutableState<Boolean>) {
+    if (!isClickable.value) {
+        delay(500)
+        isClickable.value = true
+    }
+}
+
 fun onBackClick(
     isSuccess: Boolean,
     viewModel: PaywallViewModel,
@@ -384,7 +397,7 @@ fun onBackClick(
     backNavigation(previousScreen, navController)
     // After enough closed paywalls without a purchase, offer the gift instead
     if (!isSuccess && RemoteConfigManager.showSecondPaywallAfterNTimes()
-            .toInt() <= viewModel.showMainPaywallTimes && !viewModel.shouldShowGiftOnToolbar
+            .toInt() <= viewModel.getShowMainPaywallTimes() && !viewModel.getShouldShowGiftOnToolbar()
     ) {
         viewModel.setShowForShouldShowGiftOnToolbar()
         viewModel.setShowGiftDialogValue(true)
@@ -425,6 +438,7 @@ private fun backNavigation(previousScreen: String?, navController: NavHostContro
     }
 }
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 private fun SuccessPaywallContent(
     products: List<ApphudProduct>,
@@ -449,10 +463,10 @@ private fun SuccessPaywallContent(
     // it in step, so a change of selectedIndex from outside does not update it by itself.
     val selectedProduct = remember { mutableStateOf(if (selectedIndex == 0) yearlyProduct else weeklyProduct) }
     val infiniteTransition = rememberInfiniteTransition(label = "")
-    val paywallButtonAnimation = remember { mutableLongStateOf(RemoteConfigManager.paywallButtonAnimation) }
+    val paywallButtonAnimation = remember { mutableLongStateOf(RemoteConfigManager.getPaywallButtonAnimation()) }
     // Read once per composition of this content. The value stored for the next show can change
     // without switching the component on screen.
-    val paywallComponent = remember { model.paywallComponent }
+    val paywallComponent = remember { model.getPaywallComponent() }
     val animatedScale by infiniteTransition.animateFloat(
         initialValue = 1f,
         targetValue = 1.2f,
@@ -462,8 +476,8 @@ private fun SuccessPaywallContent(
         ), label = ""
     )
 
-    val socialProofsList = remember { model.socialProofsList }
-    val socialProofsOnPaywall = remember { RemoteConfigManager.socialProofsOnPaywall }
+    val socialProofsList = remember { model.getSocialProofsList() }
+    val socialProofsOnPaywall = remember { RemoteConfigManager.getSocialProofsOnPaywall() }
     val sheetState = rememberModalBottomSheetState()
     val scope = rememberCoroutineScope()
     val isSheetVisible = remember { mutableStateOf(false) }
@@ -515,11 +529,11 @@ private fun SuccessPaywallContent(
                 }
             }
             Paywall6PriceComponent(
-                yearlyProduct = yearlyProduct,
-                weeklyProduct = weeklyProduct,
+                billingButtonTopUi = yearlyProduct,
+                billingButtonBottomUi = weeklyProduct,
                 selectedIndex = selectedIndex,
                 Modifier.padding(PaddingValues(horizontal = 20.dp, vertical = 10.dp)),
-                onIndexChange = onIndexChangeCallback
+                onItemSelected = onIndexChangeCallback
             )
             val buttonDurationModifier =
                 if (paywallButtonAnimation.longValue == 2L) Modifier.scale(animatedScale)
@@ -566,9 +580,9 @@ private fun SuccessPaywallContent(
             PaywallPrivacyComponent(
                 Modifier,
                 R.color.gray_1,
-                policyLinkClick = policyOnClick,
-                termsLinkClick = termsOnClick,
-                restoreClick = restoreOnClick
+                onPolicyClick = policyOnClick,
+                onTermsClick = termsOnClick,
+                onRestoreClick = restoreOnClick
             )
             if (isSheetVisible.value) {
                 // The sheet always confirms the yearly product, because it opens only when index 0
@@ -595,9 +609,9 @@ private fun SuccessPaywallContent(
                 PriceBottomSheetDialog(
                     yearlyProduct,
                     sheetState,
-                    onConfirmClick = onConfirmClickCallback,
+                    onSubscribeClick = onConfirmClickCallback,
                     onRestoreClick = onRestoreClickCallback,
-                    onDismissRequest = onDismissRequestCallback
+                    onCloseClick = onDismissRequestCallback
                 )
             }
 
@@ -633,9 +647,9 @@ fun PolicyComponentPreview() {
         PaywallPrivacyComponent(
             Modifier,
             R.color.gray_1,
-            policyLinkClick = {},
-            termsLinkClick = {},
-            restoreClick = {}
+            onPolicyClick = {},
+            onTermsClick = {},
+            onRestoreClick = {}
         )
     }
 }

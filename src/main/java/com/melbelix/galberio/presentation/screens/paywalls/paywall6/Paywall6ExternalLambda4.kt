@@ -22,3 +22,20 @@ class Paywall6ExternalLambda4(
         return onPaywallAction(model, controller, source, placement, paywallRef, state)
     }
 }
+
+/**
+ * The close action: hides the video background and leaves the paywall as a failed exit, so the
+ * gift check in onBackClick runs.
+ */
+fun onPaywallAction(
+    model: PaywallViewModel,
+    controller: NavHostController,
+    source: String,
+    placement: String,
+    paywallRef: Ref.ObjectRef<ApphudPaywall?>,
+    state: MutableState<Boolean>
+): Any? {
+    return onBackClick(false, model, controller, source, placement) {
+        state.value = false
+    }
+}

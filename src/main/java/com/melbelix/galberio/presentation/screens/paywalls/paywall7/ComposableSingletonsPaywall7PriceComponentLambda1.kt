@@ -29,10 +29,10 @@ internal object ComposableSingletonsPaywall7PriceComponentLambda1 {
         // Accepts an Int and ignores it, so clicks have no effect here.
         val onButtonClicked = { _: Int -> }
         Paywall7PriceComponent(
-            mainProduct = mainButton,
-            auxiliaryProduct = auxiliaryButton,
-            logo = 0,
-            onButtonClicked = onButtonClicked
+            billingButtonTopUi = mainButton,
+            billingButtonBottomUi = auxiliaryButton,
+            selectedIndex = 0,
+            onItemSelected = onButtonClicked
         )
     }
 }

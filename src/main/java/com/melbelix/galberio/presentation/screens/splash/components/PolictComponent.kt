@@ -55,7 +55,7 @@ fun PolicyComponent(modifier: Modifier = Modifier, onAcceptPolicyClicked: () -> 
                 .align(Alignment.CenterHorizontally)
         )
         NeonButton(
-            label = stringResource(R.string.dive_in_app),
+            buttonText = stringResource(R.string.dive_in_app),
             onClick = { onAcceptPolicyClicked() },
             modifier = Modifier
                 .wrapContentSize()

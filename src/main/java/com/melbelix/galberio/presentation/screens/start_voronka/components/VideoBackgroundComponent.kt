@@ -168,7 +168,7 @@ fun width(): Int {
 }
 
 @Composable
-fun PaywallFullscreenVideoBackgroundComponent(player: ExoPlayer) {
+fun PaywallFullscreenVideoBackgroundComponent(player: ExoPlayer?) {
     // Holds the measured video height in pixels; it is 0 until the first layout pass, so the
     // gradient box starts with zero height.
     val height = remember { mutableIntStateOf(0) }
@@ -204,7 +204,7 @@ fun PaywallFullscreenVideoBackgroundComponent(player: ExoPlayer) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(toDp(height.intValue))
+                .height(height.intValue.toDp())
                 .background(
                     brush = Brush.verticalGradient(
                         colors = listOf(Color.Transparent, Color.Black),
@@ -218,7 +218,7 @@ fun PaywallFullscreenVideoBackgroundComponent(player: ExoPlayer) {
 }
 
 @Composable
-fun PaywallVideoBackgroundComponent(player: ExoPlayer) {
+fun PaywallVideoBackgroundComponent(player: ExoPlayer?) {
     // Same overlay scheme as the fullscreen variant, but the video height is fixed to the screen
     // width in dp, which gives a square area.
     val height = remember { mutableIntStateOf(0) }
@@ -255,7 +255,7 @@ fun PaywallVideoBackgroundComponent(player: ExoPlayer) {
         Box(
             modifier = Modifier
                 .fillMaxWidth()
-                .height(toDp(height.intValue))
+                .height(height.intValue.toDp())
                 .background(
                     brush = Brush.verticalGradient(
                         colors = listOf(Color.Transparent, Color.Black),

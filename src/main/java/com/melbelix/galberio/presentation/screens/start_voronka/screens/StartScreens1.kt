@@ -67,13 +67,13 @@ fun StartScreens1(
         // The click lambda is remembered per navController, so recompositions pass the same
         // instance until the controller changes.
         StartBottomComponent(
-            buttonText = stringResource(R.string.label_continue),
-            isVisible = visible,
+            btnText = stringResource(R.string.label_continue),
+            bottomComponentVisible = visible,
             modifier = Modifier.align(Alignment.BottomCenter),
-            onClick = remember(navController) {
+            onBtnClick = remember(navController) {
                 {
-                    navController.showLanveFen(
-                        route = Screens.StartScreen2.route
+                    showLanveFen(
+                        navController, route = Screens.StartScreen2.route
                     )
                 }
             }

@@ -65,7 +65,7 @@ fun StartScreens2(navController: NavHostController) {
 
         StartBottomComponent(
             btnText = stringResource(R.string.label_continue),
-            isVisible = visible,
+            bottomComponentVisible = visible,
             modifier = Modifier.align(Alignment.BottomCenter),
         ) {
             showLanveFen(navController, Screens.StartScreen3.route)

@@ -74,16 +74,16 @@ fun StartScreens3(
         StartScreensTitle(
             title = titleText,
             desc = descText,
-            visible = visible,
+            isVisible = visible,
             modifier = Modifier.align(Alignment.TopCenter)
         )
 
         StartBottomComponent(
-            titleButton = buttonText,
-            visible = visible,
+            btnText = buttonText,
+            bottomComponentVisible = visible,
             modifier = Modifier.align(Alignment.BottomCenter),
-            onClick = remember(navController) {
-                { showLanveFen(controller = navController, route = Screens.StartScreen5.route) }
+            onBtnClick = remember(navController) {
+                { showLanveFen(navController = navController, route = Screens.StartScreen4.route) }
             }
         )
     }

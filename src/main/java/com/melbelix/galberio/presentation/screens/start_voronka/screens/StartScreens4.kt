@@ -63,23 +63,23 @@ fun StartScreens4(
             .background(backgroundColor)
     ) {
 
-        VideoBackgroundComponent(videoResId = R.raw.screen4)
+        VideoBackgroundComponent(videoRes = R.raw.screen4)
 
         StartScreensTitle(
             title = stringResource(R.string.start_screen_title_4),
-            subtitle = context.getString(R.string.start_screen_desc_4),
-            visible = visible,
+            desc = context.getString(R.string.start_screen_desc_4),
+            isVisible = visible,
             modifier = Modifier.align(Alignment.TopCenter)
         )
 
         StartBottomComponent(
-            text = stringResource(R.string.label_continue),
-            visible = visible,
+            btnText = stringResource(R.string.label_continue),
+            bottomComponentVisible = visible,
             modifier = Modifier.align(Alignment.BottomCenter)
         ) {
             // With back swallowed, this is the only way onward, to the fifth screen.
-            navController.showLanveFen(
-                nextScreen = Screens.StartScreen5.route
+            showLanveFen(
+                navController, Screens.StartScreen5.route
             )
         }
     }

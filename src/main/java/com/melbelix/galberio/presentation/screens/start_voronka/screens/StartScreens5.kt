@@ -53,20 +53,20 @@ fun StartScreens5(navController: NavHostController) {
         contentAlignment = Alignment.TopStart
     ) {
         // Box stacks children in order, so the video sits beneath the title and button.
-        VideoBackgroundComponent(res = R.raw.screen5)
+        VideoBackgroundComponent(videoRes = R.raw.screen5)
 
         StartScreensTitle(
             title = stringResource(R.string.start_screen_title_5),
             desc = context.getString(R.string.start_screen_desc_5),
-            visability = visible,
+            isVisible = visible,
             modifier = Modifier.align(Alignment.TopCenter)
         )
 
         StartBottomComponent(
-            text = stringResource(R.string.label_continue),
-            v = visible,
+            btnText = stringResource(R.string.label_continue),
+            bottomComponentVisible = visible,
             modifier = Modifier.align(Alignment.BottomCenter),
-            onclick = {
+            onBtnClick = {
                 showLanveFen(navController, Screens.StartScreen6.route)
             }
         )

@@ -227,8 +227,8 @@ fun VideoOnPreviewComponent(
         } else {
             IconSoundOffOn(
                 modifier = Modifier.align(Alignment.BottomEnd),
-                player = player,
-                defaultVolume = defaultVolume,
+                exoPlayer = player,
+                volume = defaultVolume,
                 onChangeVolume = onChangeVolume
             )
         }

@@ -78,7 +78,7 @@ fun VideoPreviewScreen(
     val history by faceHistoryViewModel.uiState.collectAsState()
     val listDotsState = rememberLazyListState()
     val coroutineScope = rememberCoroutineScope()
-    val videosList by remember { mutableStateOf(viewModel.videoList) }
+    val videosList by remember { mutableStateOf(viewModel.getVideoList()) }
     val currentPage by
         remember { mutableIntStateOf(videosList.indexOfFirst { it.videoPreviewLink == selectedVideoLink }) }
     val pagerState =
@@ -88,15 +88,15 @@ fun VideoPreviewScreen(
     // Throws if the screen is opened without a video link.
     var sendVideoTemplate by remember { mutableStateOf(selectedVideoLink!!) }
     val shouldShowPremiumIcon by remember { mutableStateOf(RemoteConfigManager.shouldShowPremiumIconOnVideo()) }
-    var isUserHasSubscribe by remember { mutableStateOf(viewModel.isUserHasSubscribe) }
+    var isUserHasSubscribe by remember { mutableStateOf(viewModel.isUserHasSubscribe()) }
 
     var isPreviewOpen by remember { mutableStateOf(true) }
     var exoPlayer: ExoPlayer? = remember { null }
-    val tempUri: Uri by remember { mutableStateOf(getTmpFileUri(context)) }
+    val tempUri: Uri by remember { mutableStateOf(context.getTmpFileUri()) }
 
     var gesturePosition by remember { mutableFloatStateOf(0f) }
 
-    val showGiftOnToolbar by remember { mutableStateOf(videoMainViewModel.shouldShowGiftOnToolbar) }
+    val showGiftOnToolbar by remember { mutableStateOf(videoMainViewModel.getShouldShowGiftOnToolbar()) }
 
     // With enabled set to false this handler never runs; system back uses the default handling,
     // and only the toolbar back releases the player.
@@ -140,7 +140,7 @@ fun VideoPreviewScreen(
         if (faceHistoryViewModel.defaultItemsSet.isEmpty()) {
             faceHistoryViewModel
                 .getSwapActionHistory(
-                    action = { cameraLauncher.launch(tempUri) }
+                    onCameraClick = { cameraLauncher.launch(tempUri) }
                 ) {
                     photoPickerLauncher.launch(PickVisualMediaRequest(ActivityResultContracts.PickVisualMedia.ImageOnly))
                 }
@@ -201,10 +201,10 @@ fun VideoPreviewScreen(
         horizontalAlignment = Alignment.Start
     ) {
         CategoryToolbar(
-            title = stringResource(id = R.string.pick_template).uppercase(),
-            screenName = "TemplatePreviewScreen",
-            isUserHasSubscribe = isUserHasSubscribe,
-            showGiftOnToolbar = showGiftOnToolbar,
+            category = stringResource(id = R.string.pick_template).uppercase(),
+            previousScreenForPaywall = "TemplatePreviewScreen",
+            hidePremium = isUserHasSubscribe,
+            isPremium = showGiftOnToolbar,
             navController = navController
         ) {
             isPreviewOpen = false
@@ -238,45 +238,45 @@ fun VideoPreviewScreen(
                     }
             ) {
                 VideoPreviewComponent(
-                    videoLink = videosList[page].videoPreviewLink,
-                    imageLink = videosList[page].imagePreviewLink,
+                    videoUrl = videosList[page].videoPreviewLink,
+                    previewUrl = videosList[page].imagePreviewLink,
                     modifier = Modifier.fillMaxSize(),
-                    showPremiumIcon = !isUserHasSubscribe && shouldShowPremiumIcon && videosList[page].premium == 1,
+                    isPremium = !isUserHasSubscribe && shouldShowPremiumIcon && videosList[page].premium == 1,
                     videoMainViewModel = videoMainViewModel,
-                    onSetExoPlayer = { exoPlayer = it },
-                    position = gesturePosition,
-                    onSwipeList = { gesturePosition = it },
-                    currentPagePosition = pagerState.currentPage,
+                    onVideoClose = { exoPlayer = it },
+                    defaultVolume = gesturePosition,
+                    onChangeVolume = { gesturePosition = it },
+                    currentPage = pagerState.currentPage,
                     page = page
                 )
             }
         }
 
         ScrollableDotsIndicator(
-            items = videosList.size,
-            currentPosition = pagerState.currentPage,
+            count = videosList.size,
+            currentPage = pagerState.currentPage,
             modifier = Modifier
                 .align(Alignment.CenterHorizontally)
                 .padding(top = 16.dp),
-            state = listDotsState
+            listDotsState = listDotsState
         )
 
         PreviewHistoryComponent(
-            history = history,
+            swapHistoryUiState = history,
             viewModel = faceHistoryViewModel,
-            onActivatePhoto = {
+            onChangeSelectedUserImage = {
                 selectedUserImage = it
-                faceHistoryViewModel.lastSelectedUserFaceImagePath = selectedUserImage
+                faceHistoryViewModel.setLastSelectedUserFaceImagePath(selectedUserImage)
                 faceHistoryViewModel.updateLastUseTimestamp(selectedUserImage)
             },
-            onClear = {
+            onClearHistory = {
                 selectedUserImage = ""
                 customTemplateViewModel.selectedUserFaceUri = Uri.EMPTY
             }
         )
 
         NeonButton(
-            text = stringResource(id = R.string.generate),
+            buttonText = stringResource(id = R.string.generate),
             modifier = Modifier.padding(PaddingValues(vertical = 20.dp))
         ) {
             // A photo is required before anything else; only after that does a premium template

@@ -62,7 +62,7 @@ fun VideoProcessing(
 ) {
     val context = LocalContext.current
     val state = viewModel.uiState.collectAsState()
-    val screenVisible = viewModel.isScreenVisible()
+    val screenVisible = viewModel.isScreenVisible
     val isCloseDialogVisible = remember { mutableStateOf(false) }
     // This is read once per composition lifetime, so the premium banner does not react to a
     // subscription bought while this screen stays composed.
@@ -87,7 +87,7 @@ fun VideoProcessing(
         // The swap starts only when the state is idle and the view model's started flag is unset.
         // Because the flag lives in the view model, re-entering composition with the same view
         // model never starts a second swap.
-        if (state.value is GenerationVideoIdle && !viewModel.isSwapStarted()) {
+        if (state.value is GenerationVideoIdle && !viewModel.isSwapStarted) {
             try {
                 viewModel.setLastFreeSwapEarnRewardDateIfNeed()
                 if (faceImageLink != null) {
@@ -101,7 +101,7 @@ fun VideoProcessing(
                 }
                 // The flag is set even when faceImageLink is null, so the screen does not try
                 // again on its next entry.
-                viewModel.setSwapStarted(true)
+                viewModel.isSwapStarted = true
             } catch (e: Exception) {
                 Log.d("test_tag", "error gallery = $e")
             }
@@ -129,7 +129,7 @@ fun VideoProcessing(
 
         if (!isUserHasSubscription.value) {
             GetPremiumGeneration(
-                onClick = { openPaywall(navController, screenName = "GenerationScreen") },
+                onButtonClick = { openPaywall(navController, previousScreen = "GenerationScreen") },
                 modifier = Modifier
                     .align(Alignment.BottomCenter)
                     .padding(20.dp)
@@ -152,7 +152,7 @@ fun VideoProcessing(
             GenerationVideoError -> {
                 FirebaseEvents.itemEvents("error_video_generation")
                 showToast(context, "Generation error")
-                viewModel.setSwapStarted(true)
+                viewModel.isSwapStarted = true
                 openMainWithoutParams(navController)
             }
 
@@ -168,7 +168,7 @@ fun VideoProcessing(
                 // so a recomposition does not save the video a second time.
                 if (screenVisible.value) {
                     LaunchedEffect(Unit) {
-                        viewModel.setSwapStarted(true)
+                        viewModel.isSwapStarted = true
                         FirebaseEvents.itemEvents("success_video_generation")
                         //save generation
                         resultViewModel.save(
@@ -220,10 +220,10 @@ fun VideoProcessing(
 
         if (isCloseDialogVisible.value) {
             CloseGenerationDialog(
-                onCloseClick = {
+                onStayAction = {
                     isCloseDialogVisible.value = false
                 },
-                onCancelClick = {
+                onCloseAction = {
                     viewModel.cancelVideoGeneration()
                     viewModel.cancelJob()
                     isCloseDialogVisible.value = false

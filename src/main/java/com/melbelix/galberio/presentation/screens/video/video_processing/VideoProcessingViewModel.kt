@@ -118,8 +118,8 @@ class VideoProcessingViewModel(
 
     fun setLastFreeSwapEarnRewardDateIfNeed() {
         // Written only when empty, so the first recorded day is kept on later calls.
-        if (adsPrefs.lastAdsStrategyDate == null) {
-            adsPrefs.lastAdsStrategyDate = dateFormat.format(Date())
+        if (adsPrefs.getLastAdsStrategyDate() == null) {
+            adsPrefs.setLastAdsStrategyDate(dateFormat.format(Date()))
         }
     }
 

@@ -8,5 +8,5 @@ import androidx.navigation.compose.rememberNavController
  */
 @Suppress("ktlint", "detekt")
 internal val lambda1: @Composable (() -> Unit) = {
-    VideoResult(imageUrl = "", videoUrl = "", navController = rememberNavController())
+    VideoResult(encodedVideoUrl = "", encodedShareVideoUrl = "", navController = rememberNavController())
 }

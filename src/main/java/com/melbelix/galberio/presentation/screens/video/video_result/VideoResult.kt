@@ -147,8 +147,8 @@ fun VideoResult(
         horizontalAlignment = Alignment.Start,
     ) {
         ToolbarResultComponent(
-            close= { openMainVideo(controller = navController) },
-            flag = { showReportDialog.value = true })
+            onCloseClick= { openMainVideo(navController = navController) },
+            onReportClick = { showReportDialog.value = true })
 
         // With weights 1f against 0.63f, the video takes about 61% of the height below the toolbar
         // and the lower column takes about 39%.
@@ -186,14 +186,14 @@ fun VideoResult(
 
             ButtonDialogImage(
                 item = ButtonDialogImageItem(
-                    image = R.drawable.ic_share,
-                    name = R.string.share,
-                    color = R.color.white,
-                    clickAction = {
+                    btnIconRes = R.drawable.ic_share,
+                    btnTextRex = R.string.share,
+                    contentColorRes = R.color.white,
+                    onClickAction = {
                         val activity = context.findActivity()
                         if (activity == null) {
                             // A share needs an Activity, so the user gets an error toast instead.
-                            context.showToast(context.getString(R.string.message_error))
+                            showToast(context, context.getString(R.string.message_error))
                         } else
                             videoResultViewModel.shareVideo(activity, shareVideoUrl.value)
                     }
@@ -207,21 +207,21 @@ fun VideoResult(
 
 
 
-                TransparentBorderButton(text = stringResource(id = R.string.swap_again),
+                TransparentBorderButton(textTitle = stringResource(id = R.string.swap_again),
                     modifier = Modifier
                         .weight(0.72f)
                         .padding(start = 20.dp, end = 20.dp, top = 10.dp, bottom = 20.dp)
 
                         .align(Alignment.CenterHorizontally),
-                    onClick = { openMainVideo(controller = navController)})
+                    onClickAction = { openMainVideo(navController = navController)})
 
         }
 
         if (showCustomReviewDialog.value) {
             RateDialog(
-                onDismiss = { showCustomReviewDialog.value = false },
-                sendReview = { comment -> reviewViewModel.sentReview(comment) },
-                goToStore = {
+                onDialogClose = { showCustomReviewDialog.value = false },
+                onUserDoneReview = { comment -> reviewViewModel.sentReview(comment) },
+                onShowGoogleDialog = {
                     reviewViewModel.setUserDoneReview()
                     val activity = context.findActivity()
                     if (activity != null) {
@@ -232,10 +232,10 @@ fun VideoResult(
         }
         if (showReportDialog.value){
             ReportDialog(
-                onDismiss = { showReportDialog.value = false },
-                backToHome = {
+                onCancelAction = { showReportDialog.value = false },
+                onReportAction = {
                     showReportDialog.value = false
-                    openMainVideo(controller = navController)
+                    openMainVideo(navController = navController)
                 }
             )
         }
@@ -324,9 +324,9 @@ fun VideoResultBgComponent(videoUrl: String, modifier: Modifier = Modifier) {
 
         // The icon reads the current volume and writes changes back into the state held here.
         IconSoundOffOn(modifier = Modifier.align(Alignment.BottomEnd),
-            player = player,
+            exoPlayer = player,
             volume = volume.floatValue,
-            changeVolume = { volume.floatValue = it })
+            onChangeVolume = { volume.floatValue = it })
     }
 }
 

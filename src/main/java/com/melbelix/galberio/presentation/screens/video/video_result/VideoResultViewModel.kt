@@ -7,7 +7,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import com.melbelix.galberio.R
 import com.melbelix.galberio.data.ads.AppOpenAnManager
-import com.melbelix.galberio.data.ext.showToast
+import com.melbelix.galberio.data.constants.showToast
 import com.melbelix.galberio.domain.repository.FileUtilsRepository
 import com.melbelix.galberio.domain.repository.GalleryRepository
 import com.melbelix.galberio.domain.repository.ShareRepository
@@ -60,7 +60,7 @@ class VideoResultViewModel(
         imagePath: String,
     ) {
         // Set before the share sheet opens.
-        AppOpenAnManager.setReturningFromCamera(true)
+        AppOpenAnManager.returningFromCamera = true
         val job = Job()
         jobs.add(job)
         viewModelScope.launch(job + Dispatchers.IO) {

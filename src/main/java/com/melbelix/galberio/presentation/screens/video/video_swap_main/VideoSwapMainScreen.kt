@@ -102,7 +102,7 @@ fun VideoSwapMainScreen(
                      val video = videosList[index]
                      // When the remote value is 2, every cell shows a static preview with a play
                      // icon. Otherwise only items with shouldShowVideo false do.
-                     if (RemoteConfigManager.DisableVideoOnMain == 2L || !video.shouldShowVideo) {
+                     if (RemoteConfigManager.getDisableVideoOnMain() == 2L || !video.shouldShowVideo) {
                          Box() {
                              val imagePreviewLink = video.imagePreviewLink
 

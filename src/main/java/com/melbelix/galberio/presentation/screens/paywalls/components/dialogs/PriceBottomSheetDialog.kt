@@ -6,6 +6,7 @@ import androidx.compose.foundation.layout.Row
 import androidx.compose.foundation.layout.fillMaxWidth
 import androidx.compose.foundation.layout.height
 import androidx.compose.foundation.layout.padding
+import androidx.compose.material3.ExperimentalMaterial3Api
 import androidx.compose.material3.Icon
 import androidx.compose.material3.MaterialTheme
 import androidx.compose.material3.ModalBottomSheet
@@ -30,6 +31,7 @@ import com.melbelix.galberio.presentation.screens.paywalls.components.PaywallPri
 import com.melbelix.galberio.presentation.screens.paywalls.paywall6.singleClick
 import com.melbelix.galberio.presentation.screens.paywalls.utils.BillingButtonUi6
 
+@OptIn(ExperimentalMaterial3Api::class)
 @Composable
 fun PriceBottomSheetDialog(
     billingButtonUi: BillingButtonUi6,
@@ -136,7 +138,7 @@ private fun ColumnScope.PriceBottomSheetContent(
 
     // Padding comes after fillMaxWidth, so the button is the sheet width minus 40dp.
     NeonButton(
-        text = stringResource(R.string.label_continue),
+        buttonText = stringResource(R.string.label_continue),
         modifier = Modifier
             .fillMaxWidth()
             .padding(start = 20.dp, end = 20.dp, top = 15.dp, bottom = 30.dp),
