@@ -2,6 +2,7 @@ package com.melbelix.galberio
 
 import androidx.core.content.FileProvider
 import androidx.work.impl.WorkManagerImpl
+import org.junit.rules.ExternalResource
 import org.koin.core.context.stopKoin
 
 /**
@@ -14,4 +15,9 @@ fun resetAppProcess() {
     WorkManagerImpl::class.java.getDeclaredField("sDefaultInstance").apply { isAccessible = true }.set(null, null)
     WorkManagerImpl.setDelegate(null)
     (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+}
+
+/** Runs resetAppProcess() after the test; order it outside the rule that launches the activity. */
+class AppProcessRule : ExternalResource() {
+    override fun after() = resetAppProcess()
 }

@@ -1,6 +1,6 @@
 package com.melbelix.galberio.ads
 
-import com.melbelix.galberio.resetAppProcess
+import com.melbelix.galberio.AppProcessRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onNodeWithText
@@ -10,7 +10,6 @@ import com.melbelix.galberio.domain.repository.GiftToolbarRepository
 import com.melbelix.galberio.presentation.MainActivity
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.RobolectricTestRunner
@@ -19,11 +18,7 @@ import org.robolectric.RobolectricTestRunner
 @RunWith(RobolectricTestRunner::class)
 class GiftDialogTest {
     @get:Rule(order = 0)
-    val cleanup = object : ExternalResource() {
-        override fun after() {
-            resetAppProcess()
-        }
-    }
+    val cleanup = AppProcessRule()
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()

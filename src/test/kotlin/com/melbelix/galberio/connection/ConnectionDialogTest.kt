@@ -1,6 +1,6 @@
 package com.melbelix.galberio.connection
 
-import com.melbelix.galberio.resetAppProcess
+import com.melbelix.galberio.AppProcessRule
 import android.net.ConnectivityManager
 import android.net.NetworkInfo
 import androidx.compose.ui.test.assertIsDisplayed
@@ -12,7 +12,6 @@ import com.melbelix.galberio.R
 import com.melbelix.galberio.presentation.MainActivity
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
@@ -24,11 +23,7 @@ import org.robolectric.shadows.ShadowNetworkInfo
 class ConnectionDialogTest {
     /** Runs after the activity has closed, which still uses Koin and WorkManager. */
     @get:Rule(order = 0)
-    val cleanup = object : ExternalResource() {
-        override fun after() {
-            resetAppProcess()
-        }
-    }
+    val cleanup = AppProcessRule()
 
     @get:Rule(order = 1)
     val rule = createAndroidComposeRule<MainActivity>()

@@ -1,13 +1,12 @@
 package com.melbelix.galberio.start
 
-import com.melbelix.galberio.resetAppProcess
+import com.melbelix.galberio.AppProcessRule
 import androidx.compose.ui.test.junit4.createAndroidComposeRule
 import androidx.compose.ui.test.onNodeWithText
 import com.melbelix.galberio.R
 import com.melbelix.galberio.presentation.MainActivity
 import org.junit.Rule
 import org.junit.Test
-import org.junit.rules.ExternalResource
 import org.junit.rules.RuleChain
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
@@ -19,11 +18,7 @@ class StartTest {
 
     /** Runs after the activity is closed: Koin and WorkManager are set up anew by the next FaceApp. */
     @get:Rule
-    val rules: RuleChain = RuleChain.outerRule(object : ExternalResource() {
-        override fun after() {
-            resetAppProcess()
-        }
-    }).around(compose)
+    val rules: RuleChain = RuleChain.outerRule(AppProcessRule()).around(compose)
 
     @Test
     fun splashThenFirstStartScreen() {
