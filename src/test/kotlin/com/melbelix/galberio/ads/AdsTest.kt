@@ -1,34 +1,48 @@
 package com.melbelix.galberio.ads
 
 import com.melbelix.galberio.resetAppProcess
+import android.app.Activity
+import android.content.Intent
+import android.graphics.Bitmap
 import android.net.Uri
 import android.os.Looper
+import androidx.compose.ui.test.junit4.createEmptyComposeRule
+import androidx.compose.ui.test.onNodeWithText
+import androidx.compose.ui.test.performClick
+import androidx.lifecycle.Lifecycle
 import com.google.firebase.ktx.Firebase
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.google.firebase.remoteconfig.ktx.remoteConfig
 import com.melbelix.galberio.FaceApp
+import com.melbelix.galberio.R
 import com.melbelix.galberio.data.ads.AppOpenAnManager
 import com.melbelix.galberio.data.ads.RewardAdManager
+import com.melbelix.galberio.home.startAppToHome
 import com.melbelix.galberio.presentation.MainActivity
 import com.melbelix.galberio.presentation.screens.custom_swap.customSwapClick
 import com.melbelix.galberio.presentation.viewmodels.AdsViewModel
+import java.io.File
 import java.time.Duration
 import org.json.JSONObject
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import org.junit.Rule
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.koin.core.context.GlobalContext
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.shadows.ShadowDialog
 
 /** Consent, the app-open ad and the rewarded extra swap, on the ad stand-ins. */
 @RunWith(RobolectricTestRunner::class)
 class AdsTest {
+    @get:Rule
+    val compose = createEmptyComposeRule()
 
     @After
     fun tearDown() {
@@ -75,6 +89,35 @@ class AdsTest {
         ad.dismiss()
         idle()
         assertFalse(AppOpenAnManager.isShowing())
+    }
+
+    @Test
+    @Config(qualifiers = "w360dp-h760dp-xhdpi") // a phone-sized screen
+    fun theReturnFromAPhotoPickShowsNoAppOpenAdButTheNextReturnDoes() {
+        val scenario = compose.startAppToHome(mapOf("SHOULD_SHOW_APP_OPEN_ADS" to "2"))
+        val app = FaceApp.instance
+        compose.onNodeWithText(app.getString(R.string.tab_custom_Swap), ignoreCase = true).performClick()
+        compose.onNodeWithText(app.getString(R.string.upload_photo), ignoreCase = true).performClick()
+        val photo = File(app.cacheDir, "bg.jpg").also { file ->
+            file.outputStream().use { Bitmap.createBitmap(50, 50, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        }
+        // The app goes to the background behind the picker, which answers before the app resumes.
+        scenario.moveToState(Lifecycle.State.CREATED)
+        scenario.onActivity {
+            val picker = shadowOf(it).nextStartedActivityForResult
+            shadowOf(it).receiveResult(picker.intent, Activity.RESULT_OK, Intent().setData(Uri.fromFile(photo)))
+        }
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        idle()
+        assertFalse(AppOpenAnManager.isShowing())
+
+        scenario.moveToState(Lifecycle.State.CREATED)
+        scenario.moveToState(Lifecycle.State.RESUMED)
+        idle()
+        val ad = ShadowDialog.getLatestDialog()
+        assertTrue(ad.isShowing && AppOpenAnManager.isShowing())
+        ad.dismiss()
+        idle()
     }
 
     @Test

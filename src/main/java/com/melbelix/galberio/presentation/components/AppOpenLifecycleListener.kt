@@ -31,7 +31,8 @@ fun AppOpenLifecycleListener(isDisabled : Boolean, lifecycleOwner : LifecycleOwn
                         } catch (e: Exception) {
                         }
                     }
-
+                    // Only the one return from an outside screen (picker, camera, share) is skipped.
+                    AppOpenAnManager.returningFromCamera = false
                 }
 
                 else -> Unit
