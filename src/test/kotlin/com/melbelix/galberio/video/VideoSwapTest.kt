@@ -2,8 +2,10 @@ package com.melbelix.galberio.video
 
 import com.melbelix.galberio.resetAppProcess
 import android.app.Activity
+import android.content.ContentUris
 import android.content.Intent
 import android.net.Uri
+import android.provider.MediaStore
 import androidx.compose.ui.test.hasAnyAncestor
 import androidx.compose.ui.test.hasClickAction
 import androidx.compose.ui.test.hasScrollToIndexAction
@@ -23,11 +25,14 @@ import com.melbelix.galberio.home.route
 import com.melbelix.galberio.home.startAppToHome
 import com.melbelix.galberio.presentation.MainActivity
 import com.melbelix.galberio.presentation.ui.navigation.Screens
+import java.io.ByteArrayOutputStream
 import java.io.File
+import java.net.URL
 import java.net.URLDecoder
 import java.net.URLEncoder
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.runBlocking
+import org.junit.Assert.assertArrayEquals
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -108,6 +113,12 @@ class VideoSwapTest : StandInTest() {
         val scenario = openVideoTab()
         scenario.openFirstVideo()
         scenario.pickFace()
+        // Robolectric's MediaStore keeps no bytes: these streams hold the video written to the
+        // first entry inserted (numbered 1) and give it back when that entry is opened.
+        val entry = ContentUris.withAppendedId(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, 1)
+        val written = ByteArrayOutputStream()
+        shadowOf(app.contentResolver).registerOutputStream(entry, written)
+        shadowOf(app.contentResolver).registerInputStreamSupplier(entry) { written.toByteArray().inputStream() }
         click(R.string.generate)
         compose.await { scenario.route().startsWith(Screens.GenerationVideo.route + "/") }
         compose.await { scenario.route().startsWith(Screens.ResultVideo.route) }
@@ -120,7 +131,11 @@ class VideoSwapTest : StandInTest() {
         // The downloaded video went to MediaStore and its entry into My gallery.
         val gallery = GlobalContext.get().get<GalleryRepository>()
         compose.await { runBlocking(Dispatchers.IO) { gallery.getAll() }.isNotEmpty() }
-        assertFalse(runBlocking(Dispatchers.IO) { gallery.getAll() }.single().isImage)
+        val row = runBlocking(Dispatchers.IO) { gallery.getAll() }.single()
+        assertFalse(row.isImage)
+        // The row is the saved video's content URI, which opens to the video the server returned.
+        val saved = app.contentResolver.openInputStream(Uri.parse(row.filePath))!!.use { it.readBytes() }
+        assertArrayEquals(URL(URLDecoder.decode(played, "UTF-8")).readBytes(), saved)
     }
 
     @Test

@@ -467,7 +467,7 @@ class FileUtilsRepositoryImpl(
             val contentResolver = context.contentResolver
             val videoUri =
                 contentResolver.insert(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, contentValues)
-            onPath.invoke(videoUri?.path, videoUri)
+            onPath.invoke(videoUri?.toString(), videoUri)
             videoUri?.let {
                 try {
                     contentResolver.openOutputStream(it).use { output ->

@@ -64,7 +64,7 @@ class VideoResultViewModel(
         val job = Job()
         jobs.add(job)
         viewModelScope.launch(job + Dispatchers.IO) {
-            val imageUri = Uri.parse("content://media/$imagePath")
+            val imageUri = Uri.parse(imagePath)
             shareRepository.shareVideo(activity, imageUri)
         }
     }
