@@ -79,6 +79,9 @@ public final class LayoutWatcher implements ViewTreeObserver.OnGlobalLayoutListe
                     J5.a_2.a(LayoutWatcher.class, error);
                 }
             }
+            if (map == null) {
+                return;
+            }
             Integer key = hashCode;
             Object existing = map.get(key);
             if (existing == null) {
@@ -127,6 +130,9 @@ public final class LayoutWatcher implements ViewTreeObserver.OnGlobalLayoutListe
                 } catch (Throwable error) {
                     J5.a_2.a(LayoutWatcher.class, error);
                 }
+            }
+            if (map == null) {
+                return;
             }
             LayoutWatcher watcher = (LayoutWatcher) map.remove(Integer.valueOf(hashCode));
             // Nothing to do when no watcher was stored under this hashCode.
