@@ -108,9 +108,9 @@ public fun showCategoryPage(
   }
   val subCategory = remember {
     // When selectedSub is null, the image path is decoded in its place.
-    mutableStateOf(URLDecoder.decode(if (selectedSub == null) imagePath else selectedSub, StandardCharsets.UTF_8.toString()))
+    mutableStateOf(URLDecoder.decode(if (selectedSub == null) imagePath ?: "" else selectedSub, StandardCharsets.UTF_8.toString()))
   }
-  val decodedImagePath = remember { mutableStateOf(URLDecoder.decode(imagePath, StandardCharsets.UTF_8.toString())) }
+  val decodedImagePath = remember { mutableStateOf(URLDecoder.decode(imagePath ?: "", StandardCharsets.UTF_8.toString())) }
   // Both category sources can be empty, so this needs a non-null category. A blank currentCategory
   // with a null selectedCat throws here.
   val items = remember { mutableStateOf(viewModel.getItems(category.value!!)) }
