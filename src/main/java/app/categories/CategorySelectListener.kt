@@ -31,8 +31,8 @@ class CategorySelectListener (
         scope.launch {
             pagerState.animateScrollToPage(0)
         }
-        // first throws NoSuchElementException if the new list holds no ImageItem.
-        items.value.first { it is TemplatePreviewItems.ImageItem }.let {
+        // Nothing is previewed if the new list holds no ImageItem.
+        items.value.firstOrNull { it is TemplatePreviewItems.ImageItem }?.let {
             val image = (it as TemplatePreviewItems.ImageItem).template
             // Falls back to the full URL when previewUrl is null or empty. The name always takes
             // the full URL.
