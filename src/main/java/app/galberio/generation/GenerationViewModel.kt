@@ -163,7 +163,7 @@ class GenerationViewModel(
     ) {
         when (nsfwResult) {
             NsfwResult.Error -> {
-                if (nsfwRetryCount > 1) {
+                if (nsfwRetryCount < 1) {
                     val strategy = RemoteConfigValues.nsfwCheckStrategy
                     if (strategy == 1L) {
                         nsfwState = GenerationStep.TRY_FAL_AI
