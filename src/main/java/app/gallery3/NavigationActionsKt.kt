@@ -11,6 +11,7 @@ import app.navigation.BottomNavItem
 import app.navigation.Screen
 import app.route.RouteLambda
 import androidx.navigation.NavController
+import android.net.Uri
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
@@ -68,7 +69,7 @@ fun navigateToImageEditor(
     if(encodedPreviewImageUrl == null || encodedPreviewImageUrl.isEmpty() || encodedPreviewImageUrl.isBlank()){
 
         navController.navigate(Screen.ImagePreview.route +
-                "?imageUrl=$encodedImageUrl&category=$categoryTitle",
+                "?imageUrl=$encodedImageUrl&category=${Uri.encode(categoryTitle)}",
                 PopUpLambda(builder, 4)
         )
 
@@ -76,7 +77,7 @@ fun navigateToImageEditor(
 
 
         navController.navigate(Screen.ImagePreview.route +
-                "?imageUrl=$encodedImageUrl&previewImageUrl=$encodedPreviewImageUrl&category=$categoryTitle",
+                "?imageUrl=$encodedImageUrl&previewImageUrl=$encodedPreviewImageUrl&category=${Uri.encode(categoryTitle)}",
             AppLambda(builder, 5))
 
 
