@@ -100,8 +100,8 @@ class ImageSaver(
         val cv = android.content.ContentValues()
         cv.put(android.provider.MediaStore.Images.Media.DISPLAY_NAME, fileName)
         cv.put(android.provider.MediaStore.Images.Media.MIME_TYPE, "image/jpeg")
-        cv.put(android.provider.MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis())
-        cv.put(android.provider.MediaStore.Images.Media.DATA, android.provider.MediaStore.Images.Media.EXTERNAL_CONTENT_URI.path)
+        cv.put(android.provider.MediaStore.Images.Media.DATE_ADDED, System.currentTimeMillis() / 1000)
+        cv.put(android.provider.MediaStore.Images.Media.DATA, java.io.File(android.os.Environment.getExternalStoragePublicDirectory(android.os.Environment.DIRECTORY_PICTURES), fileName).absolutePath)
         val originalBitmap = retryLoadImage(context, loadUrl)
         // The watermark is applied only when the caller asks for it and remote config enables it.
         // A null bitmap from either path ends in a "Failed to save file" failure below.
@@ -118,12 +118,15 @@ class ImageSaver(
             return Result.failure(java.io.IOException(e))
         }
 
-        val fileBitmap = withoutWatermarkResult ?: return Result.failure(java.io.IOException("Failed to save file"))
+        val fileBitmap = withoutWatermarkResult ?: run {
+            resolver.delete(toInsert, null, null)
+            return Result.failure(java.io.IOException("Failed to save file"))
+        }
 
         val resultCompress = try {
             resolver.openOutputStream(toInsert)?.use { os -> fileBitmap.compress(Bitmap.CompressFormat.JPEG, 100, os) } ?: return Result.failure(java.io.IOException("Output Stream is Null after resolver.openOutputStream(uri)"))
         } catch (e: Exception) {
-            // The inserted row is removed only when writing throws.
+            // The inserted row is also removed when writing throws.
             resolver.delete(toInsert, null, null)
             return Result.failure(java.io.IOException(e))
         }
