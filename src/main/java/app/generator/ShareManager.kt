@@ -75,7 +75,7 @@ class ShareManager(private val watermarker: QueueDao, private val context: Conte
                     }
                 }
             }
-            intent.type = "image/JPEG"
+            intent.type = if (isVideo) "video/*" else "image/JPEG"
             // Lets the receiving app read the content URI without holding storage permission.
             intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION)
             val string =
