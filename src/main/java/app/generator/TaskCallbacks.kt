@@ -79,10 +79,10 @@ class TaskCallbacks(
             }
             val connection = taskCompletionSource.result
             client.f = connection
-            inputStream = connection.inputStream
-            errorStream = client.f.errorStream
             responseCode = client.f.responseCode
+            errorStream = client.f.errorStream
             if (responseCode == 200) {
+                inputStream = connection.inputStream
                 synchronized(client) {
                     client.c = 8
                 }
@@ -120,7 +120,7 @@ class TaskCallbacks(
             }
             // An error is reported only when no retry follows and the code is not 200. For 403 the
             // message is read from the error stream by d_2.f.
-            if (!retryable && responseCode!! != 200) {
+            if (!retryable && responseCode != null && responseCode != 200) {
                 val message = String.format(
                     "Unable to connect to the server. Try again in a few minutes. HTTP status code: %d",
                     responseCode
