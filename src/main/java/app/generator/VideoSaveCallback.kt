@@ -22,6 +22,7 @@ class VideoSaveCallback(
     override fun onFailure(call: Call, e: IOException) {
         e.printStackTrace()
         Log.d("save_tag", "error = $e")
+        onComplete.invoke(false, null)
     }
 
 
