@@ -118,6 +118,7 @@ fun PhotoCard(
             modifier = Modifier
                 .fillMaxSize(),
             onLoading =  { isLoading.value = true },
+            onSuccess = { isLoading.value = false },
             onError = { isLoading.value = false }
         )
 
@@ -176,6 +177,7 @@ fun SelectableImageItem(
             contentDescription = null,
             modifier = Modifier.fillMaxSize(),
             onLoading = { isLoading.value = true },
+            onSuccess = { isLoading.value = false },
             onError = { isLoading.value = false }
         )
 
@@ -207,6 +209,7 @@ fun ImageTile(
             contentDescription = null,
             modifier = modifier.clip(RoundedCornerShape(25.dp)).fillMaxSize(),
             onLoading =  { isLoading.value = true },
+            onSuccess = { isLoading.value = false },
             onError = { isLoading.value = false }
         )
 
