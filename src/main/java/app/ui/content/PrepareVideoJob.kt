@@ -56,7 +56,10 @@ fun ResourceVideo(resId: Int) {
                     player.pause()
                     player.stop()
                 }
-                Lifecycle.Event.ON_RESUME -> { player.play() }
+                Lifecycle.Event.ON_RESUME -> {
+                    player.prepare()
+                    player.play()
+                }
                 else -> {}
             }
         }
@@ -65,7 +68,7 @@ fun ResourceVideo(resId: Int) {
     }
 
     // If the view cannot be created, nothing is shown while the player keeps its media.
-    val playerView = try {
+    val playerView = remember { try {
         PlayerView(context).apply {
             d()
             useController = false
@@ -79,7 +82,7 @@ fun ResourceVideo(resId: Int) {
         }
     } catch (e: Exception) {
         null
-    }
+    } }
 
     playerView?.let { view ->
         AndroidView(
