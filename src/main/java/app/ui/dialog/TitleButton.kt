@@ -32,7 +32,7 @@ fun showTitleButton(textTitle: String, modifier: Modifier, onClickAction: () -> 
             .fillMaxWidth()
             .height(50.dp)
             .padding(horizontal = 20.dp),
-        enabled = false, shape = RoundedCornerShape(36.dp),
+        enabled = true, shape = RoundedCornerShape(36.dp),
         border = BorderStroke(1.dp, ThemeColors.Unspecified)
     )
 }
