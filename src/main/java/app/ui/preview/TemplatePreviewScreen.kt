@@ -25,6 +25,7 @@ import androidx.compose.runtime.mutableIntStateOf
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
 import androidx.compose.runtime.rememberCoroutineScope
+import androidx.compose.runtime.setValue
 import androidx.compose.runtime.snapshotFlow
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -85,12 +86,12 @@ fun showTemplatePreview(
     val currentTitle = remember { mutableStateOf(initialTitle) }
     val isPremium = remember { mutableStateOf(RemoteConfigValues.isPremiumUser()) }
     val interactionSource = remember { mutableStateOf(true) }
-    var exoPlayer: ExoPlayer? = remember { null }
+    var exoPlayer by remember { mutableStateOf<ExoPlayer?>(null) }
     val density = remember { mutableStateOf(ExoPlayerDensity.of(context)) }
     val cutProgress = remember { mutableFloatStateOf(0f) }
     val carouselState = remember { mutableStateOf(videoListViewModel.state.value) }
 
-    BackHandler(enabled = false) {
+    BackHandler(enabled = true) {
         exoPlayer?.release()
         interactionSource.value = false
         navController.popBackStack()
