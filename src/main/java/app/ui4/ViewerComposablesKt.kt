@@ -168,8 +168,8 @@ fun PhotoSettingsScreen(
     var lastBackClickTime by remember { mutableLongStateOf(0L) }
 
     // Start the pager on the image that was selected before opening the screen
-    val initialPage = images.indexOfFirst { it.path == selectedPath }
-    // indexOfFirst gives -1 when no image has selectedPath.
+    val initialPage = images.indexOfFirst { it.path == selectedPath }.coerceAtLeast(0)
+    // indexOfFirst gives -1 when no image has selectedPath; the pager then starts on page 0.
     val pagerState = rememberPagerState(initialPage = initialPage) { images.size }
 
     // Re-check the premium state whenever the screen is resumed
