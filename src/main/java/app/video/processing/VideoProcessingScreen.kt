@@ -214,13 +214,20 @@ object VideoProcessingScreenKt {
             val value = stateHolder.value as GenerationVideoState?
             if (value == GenerationVideoError) {
                 composerImpl.L(172483033)
+                val errorHandled = composerImpl.w()
+                val firstError = errorHandled === empty
+                if (firstError) {
+                    composerImpl.q(unit)
+                }
                 composerImpl.T(false)
-                val bundle = Bundle()
-                bundle.putInt("item", 1)
-                Analytics.getInstance().logEvent(bundle, "error_video_generation")
-                showToast(context, "Generation error")
-                processingViewModel.hasFailed = true
-                navigateBack(navController)
+                if (firstError) {
+                    val bundle = Bundle()
+                    bundle.putInt("item", 1)
+                    Analytics.getInstance().logEvent(bundle, "error_video_generation")
+                    showToast(context, "Generation error")
+                    processingViewModel.hasFailed = true
+                    navigateBack(navController)
+                }
             } else if (value == GenerationVideoStart) {
                 composerImpl.L(172754469)
                 Log.d("test_tag", "GenerationStart")
@@ -228,7 +235,11 @@ object VideoProcessingScreenKt {
                 composerImpl.T(false)
             } else if (value is GenerationVideoSuccess) {
                 composerImpl.L(173018217)
-                processingViewModel.tracker.onVideoGenerated()
+                val successTracked = composerImpl.w()
+                if (successTracked === empty) {
+                    composerImpl.q(unit)
+                    processingViewModel.tracker.onVideoGenerated()
+                }
                 val success = stateHolder.value as GenerationVideoSuccess
                 val charset = StandardCharsets.UTF_8.toString()
                 val encodedUrl = URLEncoder.encode(success.videoUrl, charset)
