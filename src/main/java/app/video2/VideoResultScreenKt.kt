@@ -197,6 +197,7 @@ fun VideoPlayer(
     LaunchedEffect(Unit) {
         val mediaItem = MediaItem.fromUri(videoUrl)
         exoPlayer.setMediaItem(mediaItem)
+        exoPlayer.prepare()
     }
 
     // Pauses and resumes playback together with the lifecycle
