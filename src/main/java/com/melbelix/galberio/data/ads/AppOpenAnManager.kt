@@ -132,6 +132,10 @@ object AppOpenAnManager {
         // Reset on every call, even when the load below is skipped.
         mIsOpenFailedToLoad.value = false
 
+        if (appOpenLiveData.value != null && !isLoaded() && !isAppOpenShowing) {
+            clearAppOpenData()
+        }
+
         if (appOpenLiveData.value != null
             || openAdIsLoading
         ) {
