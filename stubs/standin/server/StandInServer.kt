@@ -121,8 +121,7 @@ object StandInServer {
     private fun handle(exchange: HttpExchange) {
         val reply = try {
             val host = (exchange.requestHeaders.getFirst("Host") ?: "").substringBefore(':')
-            // Retrofit sends a "/" inside a path parameter as %2F.
-            val path = exchange.requestURI.rawPath.replace("%2F", "/", ignoreCase = true)
+            val path = exchange.requestURI.rawPath
             route(host, exchange.requestMethod, path, exchange.requestBody.readBytes(),
                 exchange.requestHeaders.getFirst("Content-Type") ?: "")
         } catch (e: Exception) {

@@ -90,18 +90,18 @@ class ReplicateRepositoryImpl(
             // The flag is cleared before the network call, so the polling loop stops even if the
             // cancel request throws.
             isVideoGenerationWork = false
-            val auth = "Bearer ${RemoteConfigManager.getSomeKey()}"
-            // The task is addressed by the relative path "<id>/cancel".
-            replicateApiService.cancelImage(auth, "${generationTaskId}/cancel")
+            val taskId = generationTaskId!!
+            // The request is sent from an IO coroutine, as this is called from the UI.
+            CoroutineScope(Dispatchers.IO).launch { cancelImageGeneration(taskId) }
         } catch (e: Exception) {
             Log.d(SWAP_TAG, "task cancel exception")
         }
     }
 
-    private fun cancelImageGeneration(taskId: String) {
+    private suspend fun cancelImageGeneration(taskId: String) {
         try {
             val auth = "Bearer ${RemoteConfigManager.getSomeKey()}"
-            replicateApiService.cancelImage(auth, "${taskId}/cancel")
+            replicateApiService.cancelImage(auth, taskId)
         } catch (e: Exception) {
             Log.d(SWAP_TAG, "task cancel exception")
         }

@@ -58,8 +58,8 @@ interface ReplicateApiService {
     ): Call<SwapImageResponse>
 
     @Headers("Content-Type: application/json")
-    @POST("predictions/{taskId}")
-    fun cancelImage(
+    @POST("predictions/{taskId}/cancel")
+    suspend fun cancelImage(
         @Header("Authorization") apiKey: String,
         @Path("taskId") taskId: String
     )
