@@ -11,6 +11,7 @@ import kotlinx.coroutines.Job
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableStateFlow
 import kotlinx.coroutines.launch
+import java.lang.ref.WeakReference
 
 class ConnectionRepositoryImpl(context: Context) : ConnectionRepository {
     private val connectivityManager = context.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
@@ -22,6 +23,7 @@ class ConnectionRepositoryImpl(context: Context) : ConnectionRepository {
     private var isShowing: Boolean = false
     private val isShowDialog = MutableStateFlow(false)
     private var jobPinging: Job? = null
+    private var registeredCallback: ConnectivityManager.NetworkCallback? = null
 
     override fun isShowDialog() = isShowDialog
 
@@ -35,6 +37,9 @@ class ConnectionRepositoryImpl(context: Context) : ConnectionRepository {
     }
 
     override fun registerNetworkCallback(activity: Activity) {
+        registeredCallback?.let { connectivityManager.unregisterNetworkCallback(it) }
+        registeredCallback = null
+        val activityRef = WeakReference(activity)
         val networkCallback =
             object : ConnectivityManager.NetworkCallback() {
                 override fun onAvailable(network: Network) {
@@ -52,6 +57,7 @@ class ConnectionRepositoryImpl(context: Context) : ConnectionRepository {
 
                 override fun onLost(network: Network) {
                     super.onLost(network)
+                    val activity = activityRef.get() ?: return
                     // When the dialog is already showing, a lost network emits nothing again.
                     if (!isShowing) {
                         if (!activity.isFinishing) {
@@ -67,6 +73,7 @@ class ConnectionRepositoryImpl(context: Context) : ConnectionRepository {
                 }
             }
         connectivityManager.registerDefaultNetworkCallback(networkCallback)
+        registeredCallback = networkCallback
     }
 
     override fun doPing(activity: Activity) {
