@@ -212,7 +212,11 @@ class FileUtilsRepositoryImpl(
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
             put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
             put(
-                MediaStore.MediaColumns.DATA, EXTERNAL_CONTENT_URI.path
+                MediaStore.MediaColumns.DATA,
+                File(
+                    Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_PICTURES),
+                    "$timestamp.jpeg"
+                ).absolutePath
             )
 
         }
@@ -286,8 +290,12 @@ class FileUtilsRepositoryImpl(
                 val resolver = context.contentResolver
                 val uri = resolver.insert(Images.Media.EXTERNAL_CONTENT_URI, values)
                     ?: throw IOException("Failed to create new MediaStore record.")
-                resolver.openOutputStream(uri)?.use { stream ->
+                val written = resolver.openOutputStream(uri)?.use { stream ->
                     bitmap?.compress(Bitmap.CompressFormat.JPEG, 100, stream)
+                } ?: false
+                if (!written) {
+                    resolver.delete(uri, null, null)
+                    throw IOException("Failed to write image to MediaStore record.")
                 }
                 MediaScannerConnection.scanFile(
                     context,
