@@ -86,10 +86,10 @@ class ReplicateRepositoryImpl(
 
     override fun cancelGeneration() {
         try {
-            if (generationTaskId.isNullOrEmpty()) return
             // The flag is cleared before the network call, so the polling loop stops even if the
             // cancel request throws.
             isVideoGenerationWork = false
+            if (generationTaskId.isNullOrEmpty()) return
             val taskId = generationTaskId!!
             // The request is sent from an IO coroutine, as this is called from the UI.
             CoroutineScope(Dispatchers.IO).launch { cancelImageGeneration(taskId) }
@@ -181,6 +181,7 @@ class ReplicateRepositoryImpl(
         targetVideoUrl: String,
     ): GenerateImageResult {
         val auth = "Bearer ${RemoteConfigManager.getSomeKey()}"
+        isVideoGenerationWork = true
         val response = try {
             replicateApiService.videoSwap(
                 apiKey = auth,
@@ -202,13 +203,15 @@ class ReplicateRepositoryImpl(
             Log.d(SWAP_TAG, "swapVideo failed")
             return GenerateImageResult.Failure("Response error")
         }
-        isVideoGenerationWork = true
-        if (!isVideoGenerationWork) return GenerateImageResult.Failure("Generation is canceled")
-
         if (response.body()?.id == null)
             return GenerateImageResult.Failure("Can't find swap id")
         // Stored so cancelGeneration can cancel this task while it is polled.
         generationTaskId = response.body()?.id
+        if (!isVideoGenerationWork) {
+            generationTaskId = null
+            cancelImageGeneration(response.body()?.id!!)
+            return GenerateImageResult.Failure("Generation is canceled")
+        }
 
         var imageResponse = getVideoRequest(auth, generationTaskId!!)
         if (imageResponse?.status == null)
