@@ -3,6 +3,7 @@ package com.melbelix.galberio.presentation.components
 import android.util.Log
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.platform.LocalContext
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
@@ -15,6 +16,7 @@ import com.melbelix.galberio.presentation.MainActivity
 fun AppOpenLifecycleListener(isDisabled : Boolean, lifecycleOwner : LifecycleOwner, onDispose : () -> Unit) {
     val context = LocalContext.current
     val activity = context.findActivity()
+    val currentIsDisabled = rememberUpdatedState(isDisabled)
 
     // Keyed on lifecycleOwner, so a new owner removes the old observer and registers a new one.
     DisposableEffect(lifecycleOwner) {
@@ -24,7 +26,7 @@ fun AppOpenLifecycleListener(isDisabled : Boolean, lifecycleOwner : LifecycleOwn
                 // requested each time.
                 Lifecycle.Event.ON_RESUME -> {
                     Log.d("app_open_tag", "ON_RESUME")
-                    if (activity != null && !isDisabled) {
+                    if (activity != null && !currentIsDisabled.value) {
                         try {
                             AppOpenAnManager.showAppOpen(activity as MainActivity) {
                             }
