@@ -27,6 +27,7 @@ import com.melbelix.galberio.data.network.remote_config.ImagesRemote
 import com.melbelix.galberio.presentation.screens.home.ImageItem
 import com.melbelix.galberio.presentation.ui.navigation.Screens
 import com.melbelix.galberio.presentation.ui.theme.backgroundColor
+import android.net.Uri
 import java.net.URLEncoder
 import java.nio.charset.StandardCharsets
 
@@ -119,7 +120,7 @@ fun openTemplatePreviewImage(
     if (encodedPreviewUrl == null || encodedPreviewUrl.isBlank()) {
         navController.navigate(
             "${Screens.TemplatePreview.route}?imageUrl=$encodedImageUrl" +
-                    "&category=$categoryTitle"
+                    "&category=${Uri.encode(categoryTitle)}"
         ) {
             navOptions()
         }
@@ -127,7 +128,7 @@ fun openTemplatePreviewImage(
         navController.navigate(
             "${Screens.TemplatePreview.route}?imageUrl=$encodedImageUrl" +
                     "&previewImageUrl=$encodedPreviewUrl" +
-                    "&category=$categoryTitle"
+                    "&category=${Uri.encode(categoryTitle)}"
         ) {
             navOptions()
         }
