@@ -94,11 +94,11 @@ fun FullscreenImageGalleryScreen(
     val selectedImageUrlState = remember { mutableStateOf(model.selectedImage) }
     val lastBackPressTime = remember { mutableLongStateOf(0L) }
 
-    // indexOfFirst returns -1 when no item has the selected path. The effect below scrolls to the
-    // last match, or to page 0 when there is none.
+    // indexOfFirst returns -1 when no item has the selected path, and the pager then starts on
+    // page 0. The effect below scrolls to the last match, or to page 0 when there is none.
     val initialPage = imagesListState.value.indexOfFirst {
         it.filePath == selectedImageUrlState.value
-    }
+    }.coerceAtLeast(0)
 
     val pagerState = rememberPagerState(
         initialPage = initialPage,
@@ -390,18 +390,25 @@ fun ZoomableImage(
                     offset = Offset(newOffsetX, newOffsetY)
                 }
             }
-            .pointerInput(Unit) {
-                // onSwipe runs on every drag movement, not once per gesture. Each movement can
-                // start another page animation.
-                detectHorizontalDragGestures { change, dragAmount ->
-                    change.consume()
-                    // A positive dragAmount means the finger moved right, which goes to the
-                    // previous page. A zero amount falls into the Left branch.
-                    if (dragAmount > 0) {
-                        onSwipe(SwipeDirection.Right)
-                    } else {
-                        onSwipe(SwipeDirection.Left)
+            .pointerInput(scale > 1f) {
+                // onSwipe runs once per drag gesture, when it ends. While zoomed, horizontal
+                // drags are left to panning.
+                if (scale > 1f) return@pointerInput
+                var totalDrag = 0f
+                detectHorizontalDragGestures(
+                    onDragStart = { totalDrag = 0f },
+                    onDragEnd = {
+                        // A positive total means the finger moved right, which goes to the
+                        // previous page. A zero total falls into the Left branch.
+                        if (totalDrag > 0) {
+                            onSwipe(SwipeDirection.Right)
+                        } else {
+                            onSwipe(SwipeDirection.Left)
+                        }
                     }
+                ) { change, dragAmount ->
+                    change.consume()
+                    totalDrag += dragAmount
                 }
             },
         contentAlignment = Alignment.TopStart
