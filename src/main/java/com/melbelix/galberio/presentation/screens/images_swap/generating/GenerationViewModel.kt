@@ -97,7 +97,7 @@ class GenerationViewModel(
                             errorRestartCount++
                             viewModelScope.launch {
                                 delay(1000)
-                                swapFace(context, image, base64Background)
+                                swapFace(context, image, backgroundImage)
                             }
                         } else {
                             uiState.tryEmit(GenerationError)
@@ -232,7 +232,7 @@ class GenerationViewModel(
                                 if (errorRestartCount == 0) {
                                     errorRestartCount++
                                     delay(1000)
-                                    customSwapFace(context, faceImage, newBgImage)
+                                    customSwapFace(context, faceImage, backgroundImageUrl)
                                 } else {
                                     uiState.tryEmit(GenerationError)
                                     errorRestartCount = 0
@@ -266,7 +266,7 @@ class GenerationViewModel(
                 }
             }
             com.melbelix.nsfwdetector.Error -> {
-                if (errorNsfwCount > 1) {
+                if (errorNsfwCount == 0) {
                     when (RemoteConfigManager.getNsfwCheckStrategy()) {
                         1L -> {
                             errorNsfw = NsfwRetryStatus.TRY_FAL_AI
