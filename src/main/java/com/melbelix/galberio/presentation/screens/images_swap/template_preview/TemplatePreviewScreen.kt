@@ -100,9 +100,9 @@ fun TemplatePreviewScreen(
     // both are null, the !! on the next list lookup throws.
     var category1 = remember { mutableStateOf(viewModel.category.ifBlank {category }) }
 
-    var presetLinkState = remember { mutableStateOf(URLDecoder.decode(presetLink, StandardCharsets.UTF_8.toString())) }
+    var presetLinkState = remember { mutableStateOf(URLDecoder.decode(presetLink ?: "", StandardCharsets.UTF_8.toString())) }
     // When previewLink is null, the preset link doubles as the preview.
-    var previewLinkState = remember { mutableStateOf(URLDecoder.decode(previewLink ?: presetLink, StandardCharsets.UTF_8.toString())) }
+    var previewLinkState = remember { mutableStateOf(URLDecoder.decode(previewLink ?: presetLink ?: "", StandardCharsets.UTF_8.toString())) }
 
     var facesList = remember { mutableStateOf(viewModel.getItemsList(category1.value!!)) }
     // This is -1 when the preset is not in the category list, and the pager then opens on page 0.
