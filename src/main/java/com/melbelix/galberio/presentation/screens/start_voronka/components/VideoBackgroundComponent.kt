@@ -133,7 +133,7 @@ fun VideoBackgroundComponent(videoRes: Int) {
     }
 
     // Отображаем видео
-    val playerView = try {
+    val playerView = remember { try {
         val view = PlayerView(context)
         view.hideController()
         view.useController = false
@@ -146,7 +146,7 @@ fun VideoBackgroundComponent(videoRes: Int) {
         view
     } catch (e: Exception) {
         null
-    }
+    } }
 
     // When PlayerView construction throws, the video area is simply left empty.
     if (playerView != null) {
@@ -284,7 +284,7 @@ fun VideoMainComponent(
 
     // isPlaying is read only when this effect starts; later changes to it do not update
     // playWhenReady here.
-    LaunchedEffect(player) {
+    LaunchedEffect(player, videoUrl) {
         val mediaSource = ProgressiveMediaSource.Factory(
             DefaultDataSource.Factory(context)
         ).createMediaSource(viewModel.getVideoMediaItem(videoUrl))
