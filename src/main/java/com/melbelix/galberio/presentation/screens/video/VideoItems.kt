@@ -95,13 +95,13 @@ fun VideoGalleryComponent(
     thumbnailUrl: String?
 ) {
     val context = LocalContext.current
-    // One player per composed item; remember keeps it across recompositions, and the
-    // DisposableEffect below releases it.
-    val exoPlayer = remember { ExoPlayer.Builder(context).build() }
-    var isBuffering by remember { mutableStateOf(true) }
+    // One player per composed item and video; remember keeps it across recompositions with the
+    // same videoUrl, and the DisposableEffect below releases it.
+    val exoPlayer = remember(videoUrl) { ExoPlayer.Builder(context).build() }
+    var isBuffering by remember(videoUrl) { mutableStateOf(true) }
 
     // Setup player
-    LaunchedEffect(Unit) {
+    LaunchedEffect(exoPlayer) {
         exoPlayer.setMediaItem(MediaItem.fromUri(Uri.parse(videoUrl)))
         exoPlayer.prepare()
         exoPlayer.repeatMode = Player.REPEAT_MODE_ALL
@@ -120,7 +120,7 @@ fun VideoGalleryComponent(
         })
     }
 
-    DisposableEffect(Unit) {
+    DisposableEffect(exoPlayer) {
         // Frees the decoder when the item leaves composition, such as when it scrolls out of a
         // lazy list; the player must not be used after this.
         onDispose { exoPlayer.release() }
@@ -142,6 +142,7 @@ fun VideoGalleryComponent(
                         )
                 }
             },
+            update = { it.player = exoPlayer },
             modifier = Modifier.fillMaxSize()
         )
 
