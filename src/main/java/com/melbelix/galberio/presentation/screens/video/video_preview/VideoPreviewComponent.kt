@@ -17,6 +17,7 @@ import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.runtime.setValue
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
@@ -163,6 +164,8 @@ fun VideoOnPreviewComponent(
     // recomposes, not just once.
     onVideoClose(player)
 
+    val isCurrentPage by rememberUpdatedState(currentPage == page)
+
     DisposableEffect(key1 = owner) {
         val observer = LifecycleEventObserver { _, event ->
             when (event) {
@@ -173,7 +176,7 @@ fun VideoOnPreviewComponent(
 
                 Lifecycle.Event.ON_RESUME -> {
                     Log.d("player_tag", "ON_RESUME")
-                    player.play()
+                    if (isCurrentPage) player.play()
                 }
 
                 else -> {}
