@@ -157,7 +157,9 @@ fun VideoProcessing(
             }
 
             is GenerationVideoSuccess -> {
-                viewModel.increaseAllGenerationCount()
+                LaunchedEffect(Unit) {
+                    viewModel.increaseAllGenerationCount()
+                }
                 val videoUrl = URLEncoder.encode(
                     (state.value as GenerationVideoSuccess).videoUrl,
                     StandardCharsets.UTF_8.toString()
