@@ -1,5 +1,6 @@
 package com.melbelix.galberio.data.constants
 
+import android.net.Uri
 import androidx.navigation.NavGraph.Companion.findStartDestination
 import androidx.navigation.NavHostController
 import com.melbelix.galberio.data.network.remote_config.ImagesRemote
@@ -134,11 +135,11 @@ fun openCategoryScreen(
     navController: NavHostController,
     bottomNavigationNavController: NavHostController
 ) {
-    // The link is encoded because raw '?', '&' or '/' would break route parsing. categoryTitle is
-    // not encoded and must not contain such characters.
+    // The link and the category title are encoded because raw '?', '&' or '/' would break route
+    // parsing.
     val encodedImageLink = URLEncoder.encode(image.presetLink, StandardCharsets.UTF_8.toString())
 
-    navController.navigate(Screens.Category.route + "?imageUrl=" + encodedImageLink + "&category=" + categoryTitle) {
+    navController.navigate(Screens.Category.route + "?imageUrl=" + encodedImageLink + "&category=" + Uri.encode(categoryTitle)) {
         // Pops to the bottom-navigation graph's start destination, not navController's own graph.
         popUpTo(bottomNavigationNavController.graph.findStartDestination().id) {
             saveState = true
@@ -163,7 +164,7 @@ fun openTemplatePreviewImage(
     }
 
     if (encodedPreviewImageLinkLink.isNullOrBlank()) {
-        navController.navigate(Screens.TemplatePreview.route + "?imageUrl=" + encodedImageLink + "&category=" + categoryTitle) {
+        navController.navigate(Screens.TemplatePreview.route + "?imageUrl=" + encodedImageLink + "&category=" + Uri.encode(categoryTitle)) {
             popUpTo(bottomNavigationNavController.graph.findStartDestination().id) {
                 saveState = true
             }
@@ -171,7 +172,7 @@ fun openTemplatePreviewImage(
             restoreState = true
         }
     } else {
-        navController.navigate(Screens.TemplatePreview.route + "?imageUrl=" + encodedImageLink + "&previewImageUrl=" + encodedPreviewImageLinkLink + "&category=" + categoryTitle) {
+        navController.navigate(Screens.TemplatePreview.route + "?imageUrl=" + encodedImageLink + "&previewImageUrl=" + encodedPreviewImageLinkLink + "&category=" + Uri.encode(categoryTitle)) {
             popUpTo(bottomNavigationNavController.graph.findStartDestination().id) {
                 saveState = true
             }
