@@ -129,7 +129,7 @@ class FileUtilsRepositoryImpl(
         val contentValues = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, filename)
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-            put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
+            put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
             // DATA points at the cached file's own path, while the pixels are written through the
             // output stream below.
             put(MediaStore.MediaColumns.DATA, cachedFile.absolutePath)
@@ -210,7 +210,7 @@ class FileUtilsRepositoryImpl(
         val values = ContentValues().apply {
             put(MediaStore.MediaColumns.DISPLAY_NAME, "$timestamp.jpeg")
             put(MediaStore.MediaColumns.MIME_TYPE, "image/jpeg")
-            put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis())
+            put(MediaStore.MediaColumns.DATE_ADDED, System.currentTimeMillis() / 1000)
             put(
                 MediaStore.MediaColumns.DATA,
                 File(
@@ -238,10 +238,11 @@ class FileUtilsRepositoryImpl(
         return try {
             uri = contentResolver.insert(EXTERNAL_CONTENT_URI, values)
                 ?: return failure(IOException("Uri is null after resolver.insert(MediaStore.Images.Media.EXTERNAL_CONTENT_URI, values)"))
+            // Thrown so that the catch below removes the inserted row.
             if (bitmap == null)
-                return failure(IOException("Failed to save file"))
+                throw IOException("Failed to save file")
             contentResolver.openOutputStream(uri).use {
-                if (it == null) return failure(IOException("Output Stream is Null after resolver.openOutputStream(uri)"))
+                if (it == null) throw IOException("Output Stream is Null after resolver.openOutputStream(uri)")
                 else if (!bitmap.compress(
                         Bitmap.CompressFormat.JPEG,
                         100,
@@ -353,6 +354,7 @@ class FileUtilsRepositoryImpl(
             override fun onFailure(call: Call, e: IOException) {
                 e.printStackTrace()
                 Log.d("save_tag", "error = $e")
+                isSuccess.invoke(false, null)
             }
 
             override fun onResponse(call: Call, response: Response) {
