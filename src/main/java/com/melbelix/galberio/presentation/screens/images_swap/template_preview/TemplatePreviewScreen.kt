@@ -252,7 +252,7 @@ fun TemplatePreviewScreen(
                         if (pagerState.currentPage > 0) { pagerState.animateScrollToPage(0) }
                     }
 
-                    facesList.value.first { it is TemplatePreviewItems.ImageItem }.let { item ->
+                    facesList.value.firstOrNull { it is TemplatePreviewItems.ImageItem }?.let { item ->
                         val currentImage = (item as TemplatePreviewItems.ImageItem)
                         // A null or empty previewLink falls back to the preset link.
                         previewLinkState.value = currentImage.image.previewLink?.takeIf { it.isNotEmpty() } ?: currentImage.image.presetLink
