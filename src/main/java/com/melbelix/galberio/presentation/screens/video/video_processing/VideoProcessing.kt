@@ -150,10 +150,12 @@ fun VideoProcessing(
             }
 
             GenerationVideoError -> {
-                FirebaseEvents.itemEvents("error_video_generation")
-                showToast(context, "Generation error")
-                viewModel.isSwapStarted = true
-                openMainWithoutParams(navController)
+                LaunchedEffect(Unit) {
+                    FirebaseEvents.itemEvents("error_video_generation")
+                    showToast(context, "Generation error")
+                    viewModel.isSwapStarted = true
+                    openMainWithoutParams(navController)
+                }
             }
 
             is GenerationVideoSuccess -> {
