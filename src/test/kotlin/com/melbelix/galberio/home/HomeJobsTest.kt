@@ -15,11 +15,13 @@ import androidx.compose.ui.test.onAllNodesWithText
 import androidx.compose.ui.test.onFirst
 import androidx.compose.ui.test.onNodeWithText
 import androidx.compose.ui.test.performClick
+import androidx.test.core.app.ActivityScenario
 import androidx.test.core.app.ApplicationProvider
 import com.apphud.sdk.Apphud
 import com.melbelix.galberio.R
 import com.melbelix.galberio.domain.repository.AdsSharedPreferencesRepository
 import com.melbelix.galberio.domain.repository.SharedPreferencesRepository
+import com.melbelix.galberio.presentation.MainActivity
 import com.melbelix.galberio.presentation.ui.navigation.Screens
 import java.text.SimpleDateFormat
 import java.util.Date
@@ -66,12 +68,21 @@ class HomeJobsTest {
     @Test
     fun seeAllOpensTheCategoryAndATemplateOpensItsPreview() {
         val scenario = compose.startAppToHome(PRESETS)
-        compose.onAllNodesWithText(text(R.string.see_all)).onFirst().performClick()
+        // The second category's title holds an ampersand, which both routes carry whole.
+        compose.onAllNodesWithText(text(R.string.see_all))[1].performClick()
         compose.waitFor { scenario.route().startsWith(Screens.Category.route) }
         compose.waitForIdle()
+        assertEquals("Heroes & Villains", scenario.category())
 
         compose.onAllNodes(hasClickAction() and hasAnyAncestor(hasScrollToIndexAction())).onFirst().performClick()
         compose.waitFor { scenario.route().startsWith(Screens.TemplatePreview.route) }
+        assertEquals("Heroes & Villains", scenario.category())
+    }
+
+    private fun ActivityScenario<MainActivity>.category(): String? {
+        var category: String? = null
+        onActivity { category = it.navigationHelper.currentBackStackEntry?.arguments?.getString("category") }
+        return category
     }
 
     @Test
@@ -137,7 +148,7 @@ class HomeJobsTest {
                 {"category_title":"Bikini","images":[
                     {"presetLink":"http://localhost:9/bikini1.jpg","previewLink":null,"premium":0,"gender":0},
                     {"presetLink":"http://localhost:9/bikini2.jpg","previewLink":null,"premium":1,"gender":0}]},
-                {"category_title":"Hero","images":[
+                {"category_title":"Heroes & Villains","images":[
                     {"presetLink":"http://localhost:9/hero1.jpg","previewLink":null,"premium":0,"gender":1}]}]}"""
         )
     }
