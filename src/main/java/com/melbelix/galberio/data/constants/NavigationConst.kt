@@ -157,13 +157,13 @@ fun openTemplatePreviewImage(
 ) {
     val encodedImageLink = URLEncoder.encode(image.presetLink, StandardCharsets.UTF_8.toString())
     // An encoding failure or blank preview link falls back to the route without previewImageUrl.
-    val encodedPreviewImageLinkLink = try {
+    val encodedPreviewImageLink = try {
         URLEncoder.encode(image.previewLink, StandardCharsets.UTF_8.toString())
     } catch (e: Exception) {
         null
     }
 
-    if (encodedPreviewImageLinkLink.isNullOrBlank()) {
+    if (encodedPreviewImageLink.isNullOrBlank()) {
         navController.navigate(Screens.TemplatePreview.route + "?imageUrl=" + encodedImageLink + "&category=" + Uri.encode(categoryTitle)) {
             popUpTo(bottomNavigationNavController.graph.findStartDestination().id) {
                 saveState = true
@@ -172,7 +172,7 @@ fun openTemplatePreviewImage(
             restoreState = true
         }
     } else {
-        navController.navigate(Screens.TemplatePreview.route + "?imageUrl=" + encodedImageLink + "&previewImageUrl=" + encodedPreviewImageLinkLink + "&category=" + Uri.encode(categoryTitle)) {
+        navController.navigate(Screens.TemplatePreview.route + "?imageUrl=" + encodedImageLink + "&previewImageUrl=" + encodedPreviewImageLink + "&category=" + Uri.encode(categoryTitle)) {
             popUpTo(bottomNavigationNavController.graph.findStartDestination().id) {
                 saveState = true
             }

@@ -6,7 +6,7 @@ import androidx.compose.runtime.Composable
  * Holds one reusable composable that calls AdsDialog with false and three no-op callbacks.
  */
 internal object ComposableSingletonsAdsDialogKt {
-    val lambda_1: @Composable () -> Unit = {
+    val adsDialogSample: @Composable () -> Unit = {
         AdsDialog(false, {}, {}, {})
     }
 }

@@ -7,7 +7,7 @@ object ComposableSingletonsCloseGenerationDialogKt {
     /**
      * Calls CloseGenerationDialog with two empty callbacks, so both actions do nothing.
      */
-    internal var lambda_1: @Composable () -> Unit = {
+    internal var closeGenerationDialogSample: @Composable () -> Unit = {
         CloseGenerationDialog({}, {})
     }
 }

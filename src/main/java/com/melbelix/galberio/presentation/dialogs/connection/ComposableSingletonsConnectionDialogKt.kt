@@ -7,7 +7,7 @@ object ComposableSingletonsConnectionDialogKt {
     /**
      * Both callbacks are empty, so dismissing or confirming this dialog has no effect.
      */
-    internal var lambda_1: @Composable () -> Unit = {
+    internal var connectionDialogSample: @Composable () -> Unit = {
         ConnectionDialog(
             onReconnection = { },
             onDialogShow = { },

@@ -17,7 +17,7 @@ object ComposableSingletonsNoInternetComponentKt {
      * The RowScope receiver means this can only be invoked inside a Row-scoped slot.
      * stringResource resolves the label at composition, so it follows the current locale.
      */
-    internal var lambda_1: @Composable RowScope.() -> Unit = {
+    internal var reconnectButtonText: @Composable RowScope.() -> Unit = {
         Text(
             text = stringResource(R.string.reconnect),
             modifier = Modifier.padding(horizontal = 10.dp),

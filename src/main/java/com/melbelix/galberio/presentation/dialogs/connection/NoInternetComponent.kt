@@ -49,7 +49,7 @@ fun NoInternetComponent(
             modifier = Modifier.height(40.dp),
             shape = RoundedCornerShape(5.dp),
             border = BorderStroke(1.dp, Color.White),
-            content = ComposableSingletonsNoInternetComponentKt.lambda_1,
+            content = ComposableSingletonsNoInternetComponentKt.reconnectButtonText,
         )
     }
 }

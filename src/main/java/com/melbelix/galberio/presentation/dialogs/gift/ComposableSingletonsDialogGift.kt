@@ -5,7 +5,7 @@ import androidx.compose.runtime.Composable
 /**
  * Both callbacks are empty, so dismissing or clicking here does nothing.
  */
-internal val lambda1 : @Composable () -> Unit = {
+internal val giftDialogSample : @Composable () -> Unit = {
     GiftDialog(
         onGotGift = { },
         onCloseDialog = { },

@@ -7,7 +7,7 @@ internal object ComposableSingletons {
     /**
      * Uses its own fresh nav controller, fixed sample values and a no-op Pro click.
      */
-    val lambda1: @Composable  (() -> Unit) = {
+    val categoryToolbarSample: @Composable  (() -> Unit) = {
         val navHostController = rememberNavController()
         CategoryToolbar(category = "Super", previousScreenForPaywall = "", hidePremium = false, isPremium = true, navController = navHostController, onBackClick = {})
 

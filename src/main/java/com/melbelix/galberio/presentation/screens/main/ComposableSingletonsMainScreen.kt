@@ -8,7 +8,7 @@ object ComposableSingletonsMainScreen {
     /**
      * Builds the bottom bar with its own new nav controller, with Home shown as the current route.
      */
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val bottomNavigationBarSample: @Composable () -> Unit = {
         BottomNavigationBar(
             navController = rememberNavController(),
             startDestination = BottomScreens.Home.route

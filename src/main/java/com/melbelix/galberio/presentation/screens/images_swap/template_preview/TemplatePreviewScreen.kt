@@ -98,13 +98,13 @@ fun TemplatePreviewScreen(
     val coroutineScope = rememberCoroutineScope()
     // A non-blank category in the view model takes precedence over the navigation argument. If
     // both are null, the !! on the next list lookup throws.
-    var category1 = remember { mutableStateOf(viewModel.category.ifBlank {category }) }
+    var categoryState = remember { mutableStateOf(viewModel.category.ifBlank {category }) }
 
     var presetLinkState = remember { mutableStateOf(URLDecoder.decode(presetLink ?: "", StandardCharsets.UTF_8.toString())) }
     // When previewLink is null, the preset link doubles as the preview.
     var previewLinkState = remember { mutableStateOf(URLDecoder.decode(previewLink ?: presetLink ?: "", StandardCharsets.UTF_8.toString())) }
 
-    var facesList = remember { mutableStateOf(viewModel.getItemsList(category1.value!!)) }
+    var facesList = remember { mutableStateOf(viewModel.getItemsList(categoryState.value!!)) }
     // This is -1 when the preset is not in the category list, and the pager then opens on page 0.
     var selectedIndex = remember {  mutableIntStateOf(facesList.value.indexOfFirst { (it is TemplatePreviewItems.ImageItem) && (it.image.presetLink == presetLinkState.value) })}
     val selectedUserImage = remember { mutableStateOf("") }
@@ -229,21 +229,21 @@ fun TemplatePreviewScreen(
 
         // Without a preset link the column renders nothing.
         if (!presetLink.isNullOrEmpty()) {
-            Log.d("test_tag", "categoryRemember: ${category1.value}")
+            Log.d("test_tag", "categoryRemember: ${categoryState.value}")
 
 
 
             ToolbarPreviewComponent(
                 isPremium = shouldShowGift.value,
                 categoryItems = viewModel.categoryList,
-                selectedIndex = viewModel.categoryList.indexOf(category1.value),
+                selectedIndex = viewModel.categoryList.indexOf(categoryState.value),
                 hidePremium = userHasSubscribe.value,
                 navController = navController,
                 modifier = Modifier.align(Alignment.CenterHorizontally),
                 onCategoryChanged = { selectedCategory ->
                     Log.d("test_tag", "selectedCategory: $selectedCategory")
 
-                    category1.value = selectedCategory
+                    categoryState.value = selectedCategory
                     viewModel.category = selectedCategory
                     facesList.value = viewModel.getItemsList(selectedCategory)
                     pagerPosition.intValue = 0

@@ -4,6 +4,6 @@ import androidx.compose.runtime.Composable
 import androidx.navigation.compose.rememberNavController
 
 // Shows the paywall screen with a fresh nav controller
-internal val lambda1: @Composable () -> Unit = {
+internal val paywall5ScreenSample: @Composable () -> Unit = {
     Paywall5Screen(rememberNavController(), null, null)
 }

@@ -15,8 +15,8 @@ import kotlin.jvm.internal.Ref
 class Paywall5ActionLambda(
     private val viewModel: PaywallViewModel,
     private val navController: NavHostController,
-    private val text1: String,
-    private val text2: String,
+    private val previousScreen: String,
+    private val previousScreenId: String,
     private val monthlyWeek: Ref.ObjectRef<ApphudProduct?>,
     private val state: MutableState<Boolean>
 ) : Function0<Unit> {
@@ -24,8 +24,8 @@ class Paywall5ActionLambda(
         paywall5Action(
             viewModel,
             navController,
-            text1,
-            text2,
+            previousScreen,
+            previousScreenId,
             monthlyWeek,
             state
         )

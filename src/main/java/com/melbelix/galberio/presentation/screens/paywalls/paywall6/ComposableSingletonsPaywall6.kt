@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsPaywall6 {
     // Shows the paywall screen with a fresh nav controller.
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val paywall6ScreenSample: @Composable () -> Unit = {
         ComposableSingletonsPaywall6Lambda1()
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsPaywall7 {
     // Shows the paywall screen with a fresh nav controller.
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val paywall7ScreenSample: @Composable () -> Unit = {
         ComposableSingletonsPaywall7Lambda1()
     }
 }

@@ -7,7 +7,7 @@ import androidx.compose.runtime.Composable
  */
 internal object ComposableSingletonsPaywall7PriceComponent {
     // Shows the price component with sample products.
-    internal val lambda_1: @Composable () -> Unit = {
+    internal val priceComponentSample: @Composable () -> Unit = {
         ComposableSingletonsPaywall7PriceComponentLambda1()
     }
 }

@@ -7,6 +7,6 @@ import androidx.navigation.compose.rememberNavController
  * Preview-style content rendering VideoResult with empty URLs and a fresh navigation controller.
  */
 @Suppress("ktlint", "detekt")
-internal val lambda1: @Composable (() -> Unit) = {
+internal val videoResultSample: @Composable (() -> Unit) = {
     VideoResult(encodedVideoUrl = "", encodedShareVideoUrl = "", navController = rememberNavController())
 }
