@@ -25,6 +25,7 @@ import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.google.firebase.remoteconfig.FirebaseRemoteConfigSettings
 import com.google.firebase.remoteconfig.internal.ConfigContainer
 import com.melbelix.galberio.FaceApp
+import com.melbelix.galberio.R
 import com.melbelix.galberio.data.notification.BackgroundNotificationWorker
 import com.melbelix.galberio.data.notification.CloseAppNotificationWorker
 import com.melbelix.galberio.data.remote_config.RemoteConfigManager
@@ -102,7 +103,7 @@ class MainActivity : AppCompatActivity() {
             } else {
                 // Each <entry> is expected to hold <key> and <value> children with text. Text
                 // outside those tags is ignored or warned about.
-                val xml: XmlPullParser = resources.getXml(2132148234)
+                val xml: XmlPullParser = resources.getXml(R.xml.remote_config_defaults)
                 var eventType = xml.eventType
                 var tagName: String? = null
                 var key: String? = null
@@ -219,7 +220,7 @@ class MainActivity : AppCompatActivity() {
 
         // Set up the attribution SDK and start it on its own thread
         val app = application as FaceApp
-        val apiKey = app.getString(2131952368)
+        val apiKey = app.getString(R.string.attribution_api_key)
         val attribution: AttributionSdk?
         if (apiKey == null) {
             attribution = null

@@ -26,6 +26,7 @@ import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.text.font.FontStyle
 import androidx.compose.ui.text.font.FontWeight
 import androidx.compose.ui.graphics.Color
+import com.melbelix.galberio.R
 
 @Composable
 fun StartScreensTitle(
@@ -38,7 +39,7 @@ fun StartScreensTitle(
         modifier = modifier
             .background(
                 Brush.horizontalGradient(
-                    colors = listOf(colorResource(2131100616), colorResource(2131100619))
+                    colors = listOf(colorResource(R.color.toolbar_top), colorResource(R.color.transparent))
                 )
             )
     ) {
