@@ -85,17 +85,14 @@ class ReplicateRepositoryImpl(
     }
 
     override fun cancelGeneration() {
-        try {
-            // The flag is cleared before the network call, so the polling loop stops even if the
-            // cancel request throws.
-            isVideoGenerationWork = false
-            if (generationTaskId.isNullOrEmpty()) return
-            val taskId = generationTaskId!!
-            // The request is sent from an IO coroutine, as this is called from the UI.
-            CoroutineScope(Dispatchers.IO).launch { cancelImageGeneration(taskId) }
-        } catch (e: Exception) {
-            Log.d(SWAP_TAG, "task cancel exception")
-        }
+        // The flag is cleared before the network call, so the polling loop stops even if the
+        // cancel request throws.
+        isVideoGenerationWork = false
+        val taskId = generationTaskId
+        if (taskId.isNullOrEmpty()) return
+        // The request is sent from an IO coroutine, as this is called from the UI; a failure is
+        // logged there.
+        CoroutineScope(Dispatchers.IO).launch { cancelImageGeneration(taskId) }
     }
 
     private suspend fun cancelImageGeneration(taskId: String) {
