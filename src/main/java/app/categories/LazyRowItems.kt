@@ -8,9 +8,9 @@ class LazyRowItems(
 ) : (LazyListScope) -> Unit {
     override fun invoke(scope: LazyListScope) {
         with(scope) {
-            // Every item receives the same selectedIndex, not its own position.
-            items(itemCount) {
-                TemplateItemContent(selectedIndex)
+            // Each item draws its own position's dot against selectedIndex.
+            items(itemCount) { index ->
+                TemplateItemContent(selectedIndex)(this, index)
             }
         }
     }

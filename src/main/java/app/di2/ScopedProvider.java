@@ -1,6 +1,6 @@
 package app.di2;
 
-public final class ScopedProvider<T> implements javax.inject.Provider<T> {
+public final class ScopedProvider<T> implements Provider<T> {
     public static final Object UNINITIALIZED = new Object();
     public volatile Object cachedValue = UNINITIALIZED;
     public volatile Provider<T> provider;
@@ -9,14 +9,14 @@ public final class ScopedProvider<T> implements javax.inject.Provider<T> {
      * Factory method for creating a scoped provider that will delegate to {@code delegateProvider}
      * and only invoke it once, returning the cached value to any other callers.
      */
-    public static <T> javax.inject.Provider<T> of(Provider<T> delegateProvider) {
+    public static <T> Provider<T> of(Provider<T> delegateProvider) {
         // If a scoped provider is being re-scoped, return it as is rather than wrapping it twice.
         if ((Object) delegateProvider instanceof ScopedProvider) {
             return delegateProvider;
         }
         ScopedProvider<T> provider = new ScopedProvider<>();
         provider.provider = delegateProvider;
-        return (javax.inject.Provider<T>) provider;
+        return provider;
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.data.ImageProcessor
 import app.data.ImageStore
 import app.data.ProfileDao
 import app.data.SessionDao
-import app.generation.GalleryImage
+import app.generation.ImageItem
 import app.generation.GalleryUi
 import app.presentation.history.BaseViewModel
 import app.remoteconfig.RemoteConfigValues
@@ -23,9 +23,8 @@ class GalleryViewModel(
 
     val uiState = MutableStateFlow<GalleryUi>(GalleryUi.Idle)
 
-    private var images: List<GalleryImage> = ArrayList()
+    var images: List<ImageItem> = ArrayList()
     var selectedPath: String = ""
-        private set
 
     /**
      * Parsed once at construction; a missing or non-string default makes the cast throw.
@@ -35,7 +34,7 @@ class GalleryViewModel(
         GalleryStrings::class.java
     )
 
-    private suspend fun loadAndFilter() {
+    suspend fun loadAndFilter() {
         val allImages = mediaStore.getAll()
         // Records whose path is no longer available are only hidden, never removed from
         // mediaStore.

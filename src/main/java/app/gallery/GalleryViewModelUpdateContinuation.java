@@ -19,6 +19,6 @@ public final class GalleryViewModelUpdateContinuation extends ContinuationImpl {
     public final Object invokeSuspend(Object obj) {
         this.epicLimits = obj;
         this.label |= Integer.MIN_VALUE;
-        return GalleryViewModel.update(this.viewModel, this);
+        return this.viewModel.loadAndFilter(this);
     }
 }

@@ -41,7 +41,7 @@ public final class ImageToByteArrayAction extends SuspendLambda implements Funct
             ResultKt.throwOnFailure(result);
             // Loads $path with the saver's context; any error leaves through rethrow with its
             // original type.
-            return com.bumptech.glide.b_2.c(this.this$0.context).d().u(this.$path).v().get();
+            return com.bumptech.glide.b_2.c(this.this$0.getContext()).d().u(this.$path).v().get();
         } catch (Throwable th) {
             throw rethrow(th);
         }

@@ -1,9 +1,10 @@
 package app.home
 
 import androidx.compose.foundation.lazy.LazyItemScope
+import androidx.compose.runtime.Composable
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import app.galberio.PresetConfig
 
 class ItemsContent(
@@ -12,18 +13,18 @@ class ItemsContent(
     private val isSelected: MutableState<Boolean>,
     private val spacingStart: MutableState<Dp>,
     private val spacingEnd: MutableState<Dp>,
-    private val onClick: NavController,
-    private val onLongClick: NavController,
-) : Function2<LazyItemScope, Int, Unit> {
+    private val onClick: NavHostController,
+    private val onLongClick: NavHostController,
+) {
 
-    override fun invoke(scope: LazyItemScope, index: Int) {
+    @Composable
+    fun invoke(scope: LazyItemScope, index: Int) {
         // This throws if the index is past the current list size.
         val item = itemsState.value.items()[index]
         val expanded = isExpanded.value
         val onclick = isSelected.value
-        // The Dp values are passed on as plain floats in dp units.
-        val start = spacingStart.value.value
-        val end = spacingEnd.value.value
+        val start = spacingStart.value
+        val end = spacingEnd.value
         SettingsContent(
             item,
             index,

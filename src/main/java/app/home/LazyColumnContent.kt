@@ -3,7 +3,7 @@ package app.home
 import androidx.compose.foundation.lazy.LazyListScope
 import androidx.compose.runtime.MutableState
 import androidx.compose.ui.unit.Dp
-import androidx.navigation.NavController
+import androidx.navigation.NavHostController
 import app.galberio.PresetConfig
 
 class LazyColumnContent(
@@ -12,8 +12,8 @@ class LazyColumnContent(
     private val isSelected: MutableState<Boolean>,
     private val spacingStart: MutableState<Dp>,
     private val spacingEnd: MutableState<Dp>,
-    private val onClick: NavController,
-    private val onLongClick: NavController,
+    private val onClick: NavHostController,
+    private val onLongClick: NavHostController,
 ) : Function1<LazyListScope, Unit> { // LazyListScope for LazyColumn
 
     override fun invoke(scope: LazyListScope) {
@@ -21,7 +21,8 @@ class LazyColumnContent(
         // index, so an index stays valid only while the size is unchanged.
         scope.items(
             count = itemsState.value.items().size,
-            itemContent = ItemsContent(
+        ) { index ->
+            ItemsContent(
                 itemsState,
                 isExpanded,
                 isSelected,
@@ -29,8 +30,8 @@ class LazyColumnContent(
                 spacingEnd,
                 onClick,
                 onLongClick
-            )
-        )
+            ).invoke(this, index)
+        }
     }
 
 }

@@ -114,11 +114,11 @@ fun SettingsContent(
                 val isPremiumLocked = imageItem.accessType == 1 && !isWide
 
                 PhotoCard(
-                    text = displayName,
-                    startPaddingImage = startPadding,
-                    endPaddingImage = endPadding,
-                    onShowPremiumBackground = isPremiumLocked,
-                    onImageClick = {
+                    imageUrl = displayName,
+                    width = startPadding.value,
+                    height = endPadding.value,
+                    isPremium = isPremiumLocked,
+                    onClick = {
                         navigateToImageEditor(imageItem, category.title, navController, bottomNavigationNavController)
                     }
                 )

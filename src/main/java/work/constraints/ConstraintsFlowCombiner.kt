@@ -8,10 +8,10 @@ internal class ConstraintsFlowCombiner(private val sources: Array<Flow<Constrain
     Flow<ConstraintState> {
 
     override suspend fun collect(collector: FlowCollector<ConstraintState>) {
-        // The first non-Unknown state in source order wins. Unknown is emitted only when every
-        // source reports Unknown.
+        // The first state in source order that is not Met wins. Met is emitted only when every
+        // source reports Met.
         combine(sources.asList()) { source ->
-            source.find { it != ConstraintState.Unknown } ?: ConstraintState.Unknown
+            source.find { it != ConstraintState.Met } ?: ConstraintState.Met
         }.collect(collector)
     }
 

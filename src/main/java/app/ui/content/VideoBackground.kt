@@ -17,6 +17,7 @@ import androidx.compose.ui.platform.LocalContext
 import androidx.compose.ui.platform.LocalLifecycleOwner
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.media3.common.MediaItem
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.AspectRatioFrameLayout
@@ -66,11 +67,12 @@ fun VideoBackground(videoUrl: String, previewUrl: String, viewModel: VideoListVi
     }
 
     DisposableEffect(lifecycleOwner) {
-        val observer = LifecycleEventHandler { event ->
+        val observer = LifecycleEventObserver { _, event ->
             when (event) {
-                // stop() after pause() also drops the buffered media while the screen is paused.
+                // stop() after pause() also drops the buffered media while the screen is paused, so
+                // resuming prepares it again.
                 Lifecycle.Event.ON_PAUSE -> { player.pause(); player.stop() }
-                Lifecycle.Event.ON_RESUME -> { player.play() }
+                Lifecycle.Event.ON_RESUME -> { player.prepare(); player.play() }
                 else -> {}
             }
         }

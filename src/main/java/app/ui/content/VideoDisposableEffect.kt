@@ -2,13 +2,14 @@ package app.ui.content
 
 import android.util.Log
 import androidx.compose.runtime.DisposableEffectResult
+import androidx.lifecycle.LifecycleEventObserver
 import androidx.lifecycle.LifecycleOwner
 import androidx.media3.exoplayer.ExoPlayer
 
 class VideoDisposableEffect(
     private val player: ExoPlayer,
     private val lifecycleOwner: LifecycleOwner,
-    private val observer: LifecycleEventHandler,
+    private val observer: LifecycleEventObserver,
 ) : DisposableEffectResult {
 
     /**

@@ -10,8 +10,10 @@ import androidx.compose.material3.Icon
 import androidx.compose.runtime.Composable
 import androidx.compose.runtime.DisposableEffect
 import androidx.compose.runtime.LaunchedEffect
+import androidx.compose.runtime.getValue
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberUpdatedState
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
 import androidx.compose.ui.draw.clip
@@ -24,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
 import app.ui.common.LoadingIndicator
@@ -57,10 +60,17 @@ fun VideoPreviewScreen(
     // is shown.
     val isPreviewVisible = remember { mutableStateOf(true) }
 
-    // Keyed on player, so volume is applied once per player. Later volume values don't re-run this
-    // effect.
+    // Keyed on player, so the media and volume are set once per player. Later volume values don't
+    // re-run this effect.
     LaunchedEffect(player) {
+        player.setMediaItem(videoMainViewModel.findVideoUri(videoUrl))
+        player.prepare()
         player.volume = volume
+        player.addListener(object : Player.Listener {
+            override fun onPlaybackStateChanged(playbackState: Int) {
+                isPreviewVisible.value = playbackState == Player.STATE_BUFFERING
+            }
+        })
     }
 
     // Re-runs on every index change. With total 10, index 9 plays and index 10 pauses.
@@ -71,6 +81,8 @@ fun VideoPreviewScreen(
     // Called on every recomposition, so the callback can receive the same player many times.
     onPlayerReady(player)
 
+    val isPlayingIndex by rememberUpdatedState(index < total)
+
     // Lifecycle listener (pause on background, resume on resume)
     DisposableEffect(lifecycleOwner) {
         val observer = LifecycleEventObserver { _, event ->
@@ -79,12 +91,12 @@ fun VideoPreviewScreen(
                     player.pause()
 
                 }
-                Lifecycle.Event.ON_RESUME -> player.play()
+                Lifecycle.Event.ON_RESUME -> if (isPlayingIndex) player.play()
                 else -> {}
             }
         }
-        // The player follows the host lifecycle: it pauses when the host pauses and plays again
-        // when it resumes.
+        // The player follows the host lifecycle: it pauses when the host pauses and, while index
+        // is below total, plays again when it resumes.
         lifecycleOwner.lifecycle.addObserver(observer)
 
         onDispose {
