@@ -26,6 +26,7 @@ import androidx.compose.ui.unit.dp
 import androidx.compose.ui.viewinterop.AndroidView
 import androidx.lifecycle.Lifecycle
 import androidx.lifecycle.LifecycleEventObserver
+import androidx.media3.common.MediaItem
 import androidx.media3.common.Player
 import androidx.media3.exoplayer.ExoPlayer
 import androidx.media3.ui.PlayerView
@@ -63,7 +64,7 @@ fun VideoPreviewScreen(
     // Keyed on player, so the media and volume are set once per player. Later volume values don't
     // re-run this effect.
     LaunchedEffect(player) {
-        player.setMediaItem(videoMainViewModel.findVideoUri(videoUrl))
+        player.setMediaItem(MediaItem.fromUri(videoUrl))
         player.prepare()
         player.volume = volume
         player.addListener(object : Player.Listener {
