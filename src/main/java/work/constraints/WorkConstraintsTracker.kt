@@ -42,7 +42,8 @@ internal class WorkConstraintsTracker(trackers: Trackers) {
         }
 
         // listOfNotNull drops the API 28 entry on older releases. This order is the order in which
-        // flows are combined, so earlier controllers win when several report a state other than Met.
+        // flows are combined, so earlier controllers win when several report a state other than
+        // Met.
         controllers = listOfNotNull(
             batteryNotLowController,
             batteryChargingController,
